@@ -1,0 +1,27 @@
+package com.belradex.ieltsteam.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belradex.ieltsteam.R;
+
+public class EntryActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_entry);
+
+        Handler mHandler = new Handler();
+        // Shows the entry layout for 3000 ms (3 s), then opens MainActivity and finishes so Back
+        // does not return here.
+        mHandler.postDelayed(() -> {
+            Intent intent = new Intent(EntryActivity.this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        }, 3000);
+
+    }
+}

@@ -1,0 +1,122 @@
+package com.belradex.ieltsteam.view.fargment;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.belradex.ieltsteam.Util;
+import com.belradex.ieltsteam.dataAdapter.HomeAdapter;
+import com.belradex.ieltsteam.dataAdapter.ProductsUserAdapter;
+import com.belradex.ieltsteam.dataAdapter.ShopAdapter;
+import com.belradex.ieltsteam.view.activity.FreeProductsActivity;
+import com.belradex.ieltsteam.view.activity.FreeProductsActivity$1;
+
+import java.util.List;
+
+// Shared product list observer; classId selects which owner's list is updated
+public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
+   /**
+    * As with the click listener, each classId is tied to one constructor's target type, and
+    * onChanged casts target on that basis.
+    */
+   public final int classId;
+   public final Object target;
+
+   public HomeFragment$$ExternalSyntheticLambda1(FreeProductsActivity activity) {
+      this.classId = 1;
+      this.target = activity;
+   }
+
+   public HomeFragment$$ExternalSyntheticLambda1(LoginFragment fragment) {
+      this.classId = 2;
+      this.target = fragment;
+   }
+
+   public HomeFragment$$ExternalSyntheticLambda1(ShopFragment fragment) {
+      this.classId = 3;
+      this.target = fragment;
+   }
+
+   public HomeFragment$$ExternalSyntheticLambda1(HomeFragment fragment) {
+      this.classId = 0;
+      this.target = fragment;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      switch(this.classId) {
+      case 0: {
+         HomeFragment fragment = (HomeFragment)this.target;
+         List list = (List)value;
+         if (fragment.mProduct == null) {
+            fragment.mProduct = list;
+            fragment.mHomeAdapter = new HomeAdapter(fragment.getContext());
+            fragment.mHomeAdapter.setAllProducts(Util.filterProduct(fragment.mProduct, "77", null));
+            fragment.loadRecyclerView();
+         } else {
+            // The diff is built before mProduct is replaced, because HomeFragment$2 reads
+            // fragment.mProduct as the old list.
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HomeFragment$2(fragment, list));
+            fragment.mProduct = list;
+            fragment.mHomeAdapter.setAllProducts(Util.filterProduct(list, "77", null));
+            // The adapter gets the new data before the updates are dispatched.
+            result.dispatchUpdatesTo(fragment.mHomeAdapter);
+         }
+         return;
+      }
+      case 1: {
+         FreeProductsActivity activity = (FreeProductsActivity)this.target;
+         List list = (List)value;
+         if (activity.mProduct == null) {
+            activity.mProduct = list;
+            activity.mProductsUserAdapter = new ProductsUserAdapter(activity);
+            activity.mProductsUserAdapter.setProductsUser(Util.filterProduct(activity.mProduct, "78", null));
+            activity.loadRecyclerView();
+         } else {
+            // The same ordering applies here: the diff first, then mProduct, then the adapter
+            // data, then dispatch.
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new FreeProductsActivity$1(activity, list));
+            activity.mProduct = list;
+            activity.mProductsUserAdapter.setProductsUser(Util.filterProduct(list, "78", null));
+            result.dispatchUpdatesTo(activity.mProductsUserAdapter);
+         }
+         return;
+      }
+      case 2: {
+         LoginFragment fragment = (LoginFragment)this.target;
+         List list = (List)value;
+         if (fragment.mProducts == null) {
+            fragment.mProducts = list;
+            fragment.mProductsUserAdapter = new ProductsUserAdapter(fragment.getContext());
+            // The list is loaded only when the stored user id is not "0". The second argument is
+            // true when the user's product set is non-empty.
+            if (!fragment.userSharedPrefManager.getUserId().contentEquals("0")) {
+               fragment.loadRecyclerView(true, !fragment.userSharedPrefManager.getUserProducts().isEmpty());
+            }
+         } else {
+            DiffUtil.calculateDiff(new LoginFragment$1(fragment, list));
+            fragment.mProducts = list;
+         }
+         return;
+      }
+      // Only the ShopFragment constructor sets id 3.
+      default: {
+         ShopFragment fragment = (ShopFragment)this.target;
+         List list = (List)value;
+         if (fragment.mProducts == null) {
+            fragment.mProducts = list;
+            fragment.mShopAdapter = new ShopAdapter(fragment.getContext());
+            fragment.mShopAdapter.setAllProducts(Util.filterProduct(fragment.mProducts, "69", null));
+            fragment.loadRecyclerView();
+         } else {
+            // The diff runs on the full list before mProducts is replaced, and then the adapter
+            // receives the filtered list.
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ShopFragment$1(fragment, list));
+            fragment.mProducts = list;
+            fragment.mShopAdapter.setAllProducts(Util.filterProduct(list, "69", null));
+            result.dispatchUpdatesTo(fragment.mShopAdapter);
+         }
+         return;
+      }
+      }
+   }
+}

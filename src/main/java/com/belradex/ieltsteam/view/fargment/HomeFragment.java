@@ -1,0 +1,153 @@
+package com.belradex.ieltsteam.view.fargment;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belradex.ieltsteam.R;
+import com.belradex.ieltsteam.Util;
+import com.belradex.ieltsteam.dataAdapter.HomeAdapter;
+import com.belradex.ieltsteam.dataModels.Products;
+import com.belradex.ieltsteam.view.activity.MainActivity;
+
+import java.util.List;
+
+public class HomeFragment extends Fragment {
+
+    public View view;
+    public ImageView imgProgressHome, imgRefreshHome;
+    public TextView txvRefreshHome;
+
+    public List mProduct;
+    public HomeAdapter mHomeAdapter;
+    public RecyclerView rcvHomeFragment;
+
+    public HomeFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * An empty Bundle is attached so getArguments() returns non-null from the start.
+     */
+    public static HomeFragment newInstance() {
+        HomeFragment fragment = new HomeFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    /**
+     * Shows the list and hides the refresh controls. The refresh button's click listener calls
+     * this method, and so does the first product emission.
+     */
+    public final void loadRecyclerView() {
+        rcvHomeFragment.setVisibility(View.VISIBLE);
+        imgRefreshHome.setVisibility(View.GONE);
+        txvRefreshHome.setVisibility(View.GONE);
+
+        // The background has to be set before the cast below, because the cast reads it back from
+        // the view. It assumes loading_web_animation is an AnimationDrawable.
+        imgProgressHome.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
+        AnimationDrawable loading_web_drawable = (AnimationDrawable) imgProgressHome.getBackground();
+
+        imgProgressHome.setVisibility(View.VISIBLE);
+        loading_web_drawable.start();
+
+        imgProgressHome.setVisibility(View.GONE);
+        loading_web_drawable.stop();
+
+        rcvHomeFragment.setAdapter(mHomeAdapter);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The inflated view is kept across onCreateView calls. The widgets, layout manager, click
+        // listener and observer are set up only on the first call, and later calls return the same
+        // view.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_home, container, false);
+
+            rcvHomeFragment = view.findViewById(R.id.rcvHomeFragment);
+            imgProgressHome = view.findViewById(R.id.imgProgressHome);
+            txvRefreshHome = view.findViewById(R.id.txvRefreshHome);
+
+            // The first item spans both columns, the rest take one column each
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    // Example: position 0 fills a whole row, then positions 1 and 2 share the next
+                    // row, 3 and 4 the one after.
+                    if (position == 0) {
+                        return 2;
+                    } else {
+                        return 1;
+                    }
+                }
+            });
+            rcvHomeFragment.setLayoutManager(layoutManager);
+
+            imgRefreshHome = view.findViewById(R.id.imgRefreshHome);
+            imgRefreshHome.setOnClickListener(v -> loadRecyclerView());
+
+            // The first emission builds the adapter. Later emissions are diffed against the list
+            // held in mProduct.
+            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), products -> {
+                if (mProduct == null) {
+                    mProduct = products;
+
+                    mHomeAdapter = new HomeAdapter(getContext());
+                    mHomeAdapter.setAllProducts(Util.filterProduct(mProduct, "77", null));
+                    loadRecyclerView();
+                } else {
+                    // Rows are matched by product id, and Products.equals decides whether a
+                    // matched row is rebound.
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                        @Override
+                        public int getOldListSize() {
+                            return mProduct.size();
+                        }
+
+                        @Override
+                        public int getNewListSize() {
+                            return products.size();
+                        }
+
+                        @Override
+                        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                            return ((Products) mProduct.get(oldItemPosition)).getProductId()
+                                    .equals(((Products) products.get(newItemPosition)).getProductId());
+                        }
+
+                        @Override
+                        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                            return ((Products) mProduct.get(oldItemPosition))
+                                    .equals((Products) products.get(newItemPosition));
+                        }
+                    });
+
+                    // This is replaced only after calculateDiff has run, because the callback
+                    // reads the old list from this field.
+                    mProduct = products;
+
+                    mHomeAdapter.setAllProducts(Util.filterProduct(products, "77", null));
+                    // Dispatch comes after setAllProducts so that rebound rows read the new data.
+                    diffResult.dispatchUpdatesTo(mHomeAdapter);
+                }
+            });
+        }
+        return view;
+    }
+}

@@ -1,0 +1,125 @@
+package com.belradex.ieltsteam.view.fargment;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.belradex.ieltsteam.R;
+import com.belradex.ieltsteam.dataAdapter.ShopAdapter;
+import com.belradex.ieltsteam.dataModels.Products;
+import com.belradex.ieltsteam.view.activity.MainActivity;
+
+import java.util.List;
+
+/**
+ * Lists every product from the shared ViewModel unfiltered, whereas LoginFragment keeps only the
+ * items selected by Util.filterProduct.
+ */
+public class ShopFragment extends Fragment {
+    public ShopAdapter mShopAdapter;
+    public RecyclerView rcvAllCourseActivity;
+    public ImageView imgProgressShop;
+    public ImageView imgRefreshShop;
+    public TextView txvRefreshShop;
+    public List mProducts;
+    public SwipeRefreshLayout srlAllCourseActivity;
+    public View view;
+
+    public static ShopFragment newInstance() {
+
+        Bundle bundle = new Bundle();
+        ShopFragment myFragment = new ShopFragment();
+        myFragment.setArguments(bundle);
+
+        return myFragment;
+    }
+
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // The inflated view is cached, so a second onCreateView on the same instance reuses it and
+        // registers the observer only once.
+        if (view == null) {
+            view=inflater.inflate(R.layout.fragment_shop, container, false);
+            rcvAllCourseActivity=view.findViewById(R.id.rcvAllCourseActivity);
+            imgProgressShop=view.findViewById(R.id.imgProgressShop);
+            txvRefreshShop=view.findViewById(R.id.txvRefreshShop);
+            imgRefreshShop=view.findViewById(R.id.imgRefreshShop);
+            imgRefreshShop.setOnClickListener(v->loadRecyclerView());
+            srlAllCourseActivity = view.findViewById(R.id.srlAllCourseActivity);
+            // Both the refresh image and pull-to-refresh call the same method immediately, with no
+            // delay.
+            srlAllCourseActivity.setOnRefreshListener(this::loadRecyclerView);
+            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this.getActivity());
+            rcvAllCourseActivity.setLayoutManager(linearLayoutManager);
+            // The observed list is raw, so every item must be a Products instance or the casts
+            // below throw.
+            final Observer<List> productObserver = products -> {
+                DiffUtil.DiffResult diffResult= DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                    @Override
+                    public int getOldListSize() {
+                        return mProducts.size();
+                    }
+
+                    @Override
+                    public int getNewListSize() {
+                        return products.size();
+                    }
+
+                    @Override
+                    public boolean areItemsTheSame(int i, int i1) {
+                        return ((Products)(mProducts.get(i))).getProductId().
+                                equals(((Products)(products.get(i1))).getProductId());
+                    }
+
+                    @Override
+                    public boolean areContentsTheSame(int i, int i1) {
+                        return (((Products)(mProducts.get(i))).equals((Products)(products.get(i1))));
+                    }
+
+                } );
+                // Changes are computed against mProducts, then the adapter takes the new list and
+                // is attached again.
+                diffResult.dispatchUpdatesTo(mShopAdapter);
+                mShopAdapter.setProductsList((List<Products>) products);
+                rcvAllCourseActivity.setAdapter(mShopAdapter);
+
+            };
+            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(),productObserver);
+        }
+        return view;
+    }
+    /**
+     * Makes no request. It clears the refresh prompt, starts and stops the loading animation
+     * within the same call, and attaches the existing adapter again.
+     */
+    public final void loadRecyclerView() {
+        srlAllCourseActivity.setVisibility(View.VISIBLE);
+        imgRefreshShop.setVisibility(View.GONE);
+        txvRefreshShop.setVisibility(View.GONE);
+        imgProgressShop.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
+        AnimationDrawable loadingAnimation = (AnimationDrawable)
+                imgProgressShop.getBackground();
+        imgProgressShop.setVisibility(View.VISIBLE);
+        loadingAnimation.start();
+        imgProgressShop.setVisibility(View.GONE);
+        loadingAnimation.stop();
+        rcvAllCourseActivity.setAdapter(mShopAdapter);
+    }
+}
