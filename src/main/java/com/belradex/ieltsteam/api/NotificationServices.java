@@ -8,6 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONArray;
+
 public class NotificationServices {
 
     public final Context context;
@@ -19,7 +21,7 @@ public class NotificationServices {
 
     public void getLastNotification(OnLastNotificationReceived listener) {
         // Initialize a new JsonArrayRequest instance
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, URL, (String) null, new NotificationServicesListener(this, listener), Throwable::printStackTrace);
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, URL, (JSONArray) null, new NotificationServicesListener(this, listener), Throwable::printStackTrace);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                 8000,
                 0,

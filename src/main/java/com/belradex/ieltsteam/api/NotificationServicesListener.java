@@ -15,19 +15,12 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.Response;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.dataModels.Notification;
 import com.belradex.ieltsteam.services.NotificationService;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 
-import java.util.Date;
-import java.util.Map;
 import java.util.Objects;
 
 import okhttp3.EventListener$$ExternalSyntheticLambda0;
@@ -38,7 +31,7 @@ import org.json.JSONObject;
 
 // Shared callback; classId tells which pair of captured values it holds
 public final class NotificationServicesListener
-implements Response.Listener, SynchronizationGuard.CriticalSection, Continuation {
+implements Response.Listener {
     public final int classId;
     public final Object mTarget;
     public final Object mArgument;
@@ -47,24 +40,6 @@ implements Response.Listener, SynchronizationGuard.CriticalSection, Continuation
         this.classId = 0;
         this.mTarget = services;
         this.mArgument = received;
-    }
-
-    public NotificationServicesListener(Uploader uploader, Iterable iterable) {
-        this.classId = 1;
-        this.mTarget = uploader;
-        this.mArgument = iterable;
-    }
-
-    public NotificationServicesListener(Uploader uploader, Map map) {
-        this.classId = 2;
-        this.mTarget = uploader;
-        this.mArgument = map;
-    }
-
-    public NotificationServicesListener(ConfigFetchHandler handler, Date date) {
-        this.classId = 3;
-        this.mTarget = handler;
-        this.mArgument = date;
     }
 
     @Override
@@ -125,20 +100,4 @@ implements Response.Listener, SynchronizationGuard.CriticalSection, Continuation
                 notification.getTitle());
     }
 
-    @Override
-    public final Object execute() {
-        switch (this.classId) {
-            case 1:
-                return Uploader.$r8$lambda$sE0URA4dL1HoYpRkW5kh5p1DD4Y((Uploader)this.mTarget, (Iterable)this.mArgument);
-            default:
-                return Uploader.$r8$lambda$QyGlpZyKXzF9C8IVSfWhdLJUpfE((Uploader)this.mTarget, (Map)this.mArgument);
-        }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        ConfigFetchHandler handler = (ConfigFetchHandler)this.mTarget;
-        Date date = (Date)this.mArgument;
-        return ConfigFetchHandler.$r8$lambda$lrgMCPtdxGC9uIVdIVFO4IwVIow(handler, date, task);
-    }
 }

@@ -61,7 +61,7 @@ public class OrdersServices {
             e.printStackTrace();
         }
         final String requestBody = data.toString();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, (String) null, response -> listener.OnReceived(response.optString("id")), Throwable::printStackTrace) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, response -> listener.OnReceived(response.optString("id")), Throwable::printStackTrace) {
             @Override
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";
@@ -141,7 +141,7 @@ public class OrdersServices {
         UserSharedPrefManager userSharedPrefManager = new UserSharedPrefManager(context);
         String url  = "https://shop.example/wp-json/wc/v3/orders?customer="+userSharedPrefManager.getUserId()+"&consumer_key="+consumer_key+"&consumer_secret="+consumer_secret;
         // JsonArrayRequest is a request for fetching data as jsonArray response
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (String) null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new OrdersServicesResponseListener(this, userSharedPrefManager, listener, showProgressBar),
                 new OrdersServicesErrorListener(this, showProgressBar, listener)) {
             @Override
@@ -164,6 +164,7 @@ public class OrdersServices {
     }
 
     public interface OnOrdersUserReceived {
+        void onReceived(List<Orders> orders);
     }
 
 }

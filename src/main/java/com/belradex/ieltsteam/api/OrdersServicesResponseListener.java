@@ -5,7 +5,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.belradex.ieltsteam.dataModels.Orders;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
-import com.belradex.ieltsteam.view.fargment.LoginFragment$$ExternalSyntheticLambda1;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +35,7 @@ implements Response.Listener {
         Objects.requireNonNull(services);
         manager.saveUserProducts(response.toString());
         List<Orders> listOrders = OrdersServices.parseResponseToOrdersUserInfo(response);
-        ((LoginFragment$$ExternalSyntheticLambda1)received).onReceived(listOrders);
+        received.onReceived(listOrders);
         if (showProgressBar) {
             services.mProgressBar.setVisibility(View.GONE);
             services.animationDrawable.stop();

@@ -8,6 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONArray;
+
 public class ProductsServices {
 
     public final Context context;
@@ -21,7 +23,7 @@ public class ProductsServices {
         final String consumer_secret = "YOUR_CONSUMER_SECRET";
         // JsonArrayRequest is a request for fetching data as jsonArray response
         String url = "https://shop.example/wp-json/wc/v3/products/?order=asc&per_page=100&consumer_key=" + consumer_key + "&consumer_secret=" + consumer_secret;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (String) null, new ProductsServicesCallback(this, listener, 0), new ProductsServicesCallback(this, listener, 1)) {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null, new ProductsServicesCallback(this, listener, 0), new ProductsServicesCallback(this, listener, 1)) {
             @Override
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";
@@ -38,6 +40,7 @@ public class ProductsServices {
     }
 
     public interface OnAllProductsReceived {
+        void onReceived(boolean received);
 
     }
 }

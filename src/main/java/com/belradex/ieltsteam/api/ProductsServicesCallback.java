@@ -10,8 +10,6 @@ import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 
 import java.util.Objects;
 
-import okhttp3.Dns$$ExternalSyntheticLambda0;
-
 import org.json.JSONArray;
 
 public final class ProductsServicesCallback
@@ -30,7 +28,7 @@ Response.ErrorListener {
         ProductsServices services = this.mServices;
         ProductsServices.OnAllProductsReceived received = this.mReceived;
         Objects.requireNonNull(services);
-        ((Dns$$ExternalSyntheticLambda0)received).onReceived(false);
+        received.onReceived(false);
         Context context = services.context;
         Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
     }
@@ -41,6 +39,6 @@ Response.ErrorListener {
         ProductsServices.OnAllProductsReceived received = this.mReceived;
         JSONArray response = (JSONArray)object;
         new UserSharedPrefManager(services.context).saveAllProducts(response.toString());
-        ((Dns$$ExternalSyntheticLambda0)received).onReceived(true);
+        received.onReceived(true);
     }
 }

@@ -81,6 +81,8 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
     // download view holder
     public class CourseDownloadViewHolder extends RecyclerView.ViewHolder {
 
+        public final CourseDetailsAdapter adapter = CourseDetailsAdapter.this;
+
         public final TextView txvDownloadName;
         public final ImageView imgDownload;
         public final Button btnDownload;
@@ -245,12 +247,10 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
 
                         txvTitleBottomSheetDialog.setText(sure_buy);
                         btnYesBottomSheet.setText("بله هستم");
-                        // price must parse as a long; the division is integer, so "125005" gives
-                        // 12500.
-                        btnYesBottomSheet.setOnClickListener(v13 -> purches(
-                                Long.parseLong(price) / 10,
-                                productId + " بابت پرداخت هزینه ی محصول : " + productName,
-                                "09100000000"));
+                        // A price of "0" orders directly, any other goes to the gateway with
+                        // the product id as the payment's mobile.
+                        btnYesBottomSheet.setOnClickListener(new PurchaseClickListener(this, price, productId,
+                                productId + " بابت پرداخت هزینه ی محصول : " + productName));
                         btnNoBottomSheet.setVisibility(View.VISIBLE);
                         btnNoBottomSheet.setText("فعلا نه!");
                         btnNoBottomSheet.setOnClickListener(v14 -> bottomSheetDialog.dismiss());

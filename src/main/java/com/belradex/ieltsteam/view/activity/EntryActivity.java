@@ -7,12 +7,17 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belradex.ieltsteam.R;
+import com.belradex.ieltsteam.api.ProductsServices;
+
+import okhttp3.LambdaDispatcher;
 
 public class EntryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
+        // The catalogue is fetched and stored while the entry screen shows
+        new ProductsServices(this).getAllProducts(LambdaDispatcher.ENTRY_ACTIVITY_PRODUCTS_RECEIVED);
 
         Handler mHandler = new Handler();
         // Shows the entry layout for 3000 ms (3 s), then opens MainActivity and finishes so Back

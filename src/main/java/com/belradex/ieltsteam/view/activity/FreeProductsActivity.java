@@ -20,6 +20,7 @@ import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.Util;
 import com.belradex.ieltsteam.dataAdapter.ProductsUserAdapter;
 import com.belradex.ieltsteam.dataModels.Products;
+import com.belradex.ieltsteam.view.fargment.HomeFragment$$ExternalSyntheticLambda1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class FreeProductsActivity extends AppCompatActivity {
     public ImageView imgRefreshFreeLesson;
     public TextView txvRefreshFreeLessson;
 
-    public List mProduct = new ArrayList();
+    public List mProduct;
     public ProductsUserAdapter mProductsUserAdapter = new ProductsUserAdapter(this);
 
     @Override
@@ -71,13 +72,13 @@ public class FreeProductsActivity extends AppCompatActivity {
         Observer<List<Products>> observer = mProducts -> {
             this.mProduct = mProducts;
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ProductsDiffCallback(FreeProductsActivity.this, mProduct), true);
-            mProductsUserAdapter.setMProduct(mProducts);
+            mProductsUserAdapter.setProductsUser(mProducts);
             diffResult.dispatchUpdatesTo(mProductsUserAdapter);
             loadRecyclerView();
         };
 
         // The observer is tied to this activity's lifecycle, so updates stop once it is destroyed.
-        MainActivity.mProductViewModel.getProduct().observe(this, observer);
+        MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
 
     }
 

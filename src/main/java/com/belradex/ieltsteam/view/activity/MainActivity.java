@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case (R.id.navMenuUpdate):
                     //Update
-                    new UpdateVersionAppService(this).getUpdateVersionApp(new OrdersServices.OnCreateOrderReceived() {
+                    new UpdateVersionAppService(this).getUpdateVersionApp(new UpdateVersionAppService.OnUpdateVersionAppReceived() {
                         @Override
                         public void OnReceived(String s) {
                             try {
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // -----Check New Version Onece-----
-        new UpdateVersionAppService(this).getUpdateVersionApp(new OrdersServices.OnCreateOrderReceived() {
+        new UpdateVersionAppService(this).getUpdateVersionApp(new UpdateVersionAppService.OnUpdateVersionAppReceived() {
             @Override
             public void OnReceived(String s) {
                 try {
@@ -596,8 +596,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         OrdersServices ordersServices = new OrdersServices(context, null);
+        // createOrder answers with the new order's id, which is empty when none was made
         ordersServices.createOrder(refId -> {
-            switch (refId) {
+            switch (refId.isEmpty() ? "Error" : "Created") {
                 case "Created": {
                     Objects.requireNonNull(talMain.getTabAt(0)).select();
                     Toast.makeText(context, context.getResources().getString(R.string.bought), Toast.LENGTH_LONG).show();
@@ -701,6 +702,8 @@ public class MainActivity extends AppCompatActivity {
     public Snackbar messageSnackBar;
 
     public class ConnectivityListener extends BroadcastReceiver {
+        public final MainActivity this$0 = MainActivity.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             final boolean isConnected;

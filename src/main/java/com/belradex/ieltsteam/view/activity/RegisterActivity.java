@@ -122,9 +122,9 @@ public class RegisterActivity extends AppCompatActivity {
             } else
             {
                 UserServices userServices = new UserServices(RegisterActivity.this, activityRegisterBinding.imgProgressRegister);
-                // The callback ignores both arguments. Whenever the service invokes it, this
-                // screen closes.
-                userServices.createCustomer((successCallback, errorCallback) -> finish(),
+                // The callback ignores its result, "Created:<id>" or "Exists:<message>". Whenever
+                // the service invokes it, this screen closes.
+                userServices.createCustomer(result -> finish(),
                         txtFirstName, txtLastName, txtEmail, txtUsername, txtPassword, txtPhone);
 
             }

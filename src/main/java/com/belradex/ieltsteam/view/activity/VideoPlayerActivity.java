@@ -37,10 +37,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private VideoView videoPlayer;
     private SeekBar skbVideoPlayer;
     private TextView txvCurrentDuration;
-    private Toolbar tlbVideoPlayer;
+    public Toolbar tlbVideoPlayer;
     private Timer timer;
     private int currentPosition;
-    private RelativeLayout mediaController;
+    public RelativeLayout mediaController;
     private RelativeLayout.LayoutParams portraitLayoutParams;
 
     @Override

@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.belradex.ieltsteam.dataAdapter.CourseDownloadAdapter;
-import com.belradex.ieltsteam.dataAdapter.DictionaryAdapter$WordsViewHolder;
+import com.belradex.ieltsteam.dataAdapter.DictionaryAdapter;
 import com.belradex.ieltsteam.dataAdapter.FreeLessonsAdapter;
 import com.belradex.ieltsteam.view.activity.DictionaryActivity;
 import com.belradex.ieltsteam.view.activity.MainActivity;
@@ -43,7 +43,7 @@ public final class HomeFragment$$ExternalSyntheticLambda0 implements View.OnClic
       this.target = holder;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(DictionaryAdapter$WordsViewHolder holder) {
+   public HomeFragment$$ExternalSyntheticLambda0(DictionaryAdapter.WordsViewHolder holder) {
       this.classId = 2;
       this.target = holder;
    }
@@ -64,7 +64,7 @@ public final class HomeFragment$$ExternalSyntheticLambda0 implements View.OnClic
          ((CourseDownloadAdapter.CourseDownloadViewHolder)this.target).bottomSheetDialog.dismiss();
          return;
       case 2: {
-         DictionaryAdapter$WordsViewHolder holder = (DictionaryAdapter$WordsViewHolder)this.target;
+         DictionaryAdapter.WordsViewHolder holder = (DictionaryAdapter.WordsViewHolder)this.target;
          String word = holder.txvEnWord.getText().toString();
          // QUEUE_FLUSH drops any utterance still playing, so repeated taps restart the word
          // instead of queueing it.

@@ -8,7 +8,7 @@ import com.belradex.ieltsteam.dataAdapter.HomeAdapter;
 import com.belradex.ieltsteam.dataAdapter.ProductsUserAdapter;
 import com.belradex.ieltsteam.dataAdapter.ShopAdapter;
 import com.belradex.ieltsteam.view.activity.FreeProductsActivity;
-import com.belradex.ieltsteam.view.activity.FreeProductsActivity$1;
+import com.belradex.ieltsteam.view.activity.ProductsDiffCallback;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
          } else {
             // The same ordering applies here: the diff first, then mProduct, then the adapter
             // data, then dispatch.
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new FreeProductsActivity$1(activity, list));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ProductsDiffCallback(activity, list));
             activity.mProduct = list;
             activity.mProductsUserAdapter.setProductsUser(Util.filterProduct(list, "78", null));
             result.dispatchUpdatesTo(activity.mProductsUserAdapter);

@@ -140,7 +140,7 @@ public class LoginFragment extends Fragment {
             };
             // The observer is tied to the view lifecycle, so updates stop once the view is
             // destroyed.
-            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(),productObserver);
+            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), new HomeFragment$$ExternalSyntheticLambda1(this));
 
             frlLogin=view.findViewById(R.id.frlLogin);
             txtUser=view.findViewById(R.id.txtUser);

@@ -19,15 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belradex.ieltsteam.R;
+import com.belradex.ieltsteam.api.ProductsServices;
 import com.belradex.ieltsteam.dataAdapter.ShopAdapter;
 import com.belradex.ieltsteam.dataModels.Products;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 
 import java.util.List;
 
+import okhttp3.LambdaDispatcher;
+
 /**
- * Lists every product from the shared ViewModel unfiltered, whereas LoginFragment keeps only the
- * items selected by Util.filterProduct.
+ * Lists the products of category 69 from the shared ViewModel, filtered by Util.filterProduct as
+ * LoginFragment and HomeFragment filter theirs.
  */
 public class ShopFragment extends Fragment {
     public ShopAdapter mShopAdapter;
@@ -97,19 +100,21 @@ public class ShopFragment extends Fragment {
                 // Changes are computed against mProducts, then the adapter takes the new list and
                 // is attached again.
                 diffResult.dispatchUpdatesTo(mShopAdapter);
-                mShopAdapter.setProductsList((List<Products>) products);
+                mShopAdapter.setAllProducts((List<Products>) products);
                 rcvAllCourseActivity.setAdapter(mShopAdapter);
 
             };
-            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(),productObserver);
+            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), new HomeFragment$$ExternalSyntheticLambda1(this));
         }
         return view;
     }
     /**
-     * Makes no request. It clears the refresh prompt, starts and stops the loading animation
-     * within the same call, and attaches the existing adapter again.
+     * Asks the shop for the catalogue again, whose reply reaches the observer. It clears the
+     * refresh prompt, starts and stops the loading animation within the same call, and attaches
+     * the existing adapter again.
      */
     public final void loadRecyclerView() {
+        new ProductsServices(requireContext()).getAllProducts(LambdaDispatcher.SHOP_FRAGMENT_PRODUCTS_RECEIVED);
         srlAllCourseActivity.setVisibility(View.VISIBLE);
         imgRefreshShop.setVisibility(View.GONE);
         txvRefreshShop.setVisibility(View.GONE);

@@ -1,0 +1,68 @@
+package com.belradex.ieltsteam;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belradex.ieltsteam.api.ProductsServices;
+import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
+import com.belradex.ieltsteam.view.activity.MainActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.LambdaDispatcher;
+
+/** Starts the app as the device would, against the stub server (see StubServer). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Before
+    public void startProviders() {
+        // a device creates the manifest's providers before the app runs; Robolectric leaves it to the test
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.belradex.ieltsteam.com.squareup.picasso");
+    }
+
+    @After
+    public void forgetMainActivity() {
+        MainActivity.mProductViewModel = null;
+    }
+
+    static UserSharedPrefManager prefs() {
+        return new UserSharedPrefManager(RuntimeEnvironment.getApplication());
+    }
+
+    static boolean catalogueLoaded() {
+        return prefs().getAllProducts().contains("IELTS Listening");
+    }
+
+    /** Fetches the catalogue as the launch does, then starts MainActivity. */
+    static MainActivity startMain(Intent intent) throws Exception {
+        new ProductsServices(RuntimeEnvironment.getApplication()).getAllProducts(LambdaDispatcher.ENTRY_ACTIVITY_PRODUCTS_RECEIVED);
+        StubServer.waitFor(AppTest::catalogueLoaded);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StubServer.waitFor(() -> true);
+        return activity;
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position, int id) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position, id)).getText().toString();
+    }
+}

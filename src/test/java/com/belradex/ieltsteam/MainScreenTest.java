@@ -1,0 +1,75 @@
+package com.belradex.ieltsteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belradex.ieltsteam.view.activity.CourseDetailsActivity;
+import com.belradex.ieltsteam.view.activity.FreeProductsActivity;
+import com.belradex.ieltsteam.view.activity.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainScreenTest extends AppTest {
+
+    @Test
+    public void mainScreenHasThreeTabsWithHomeSelectedAndADrawer() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        TabLayout tabs = activity.findViewById(R.id.talMain);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(activity.getString(R.string.shop), tabs.getTabAt(2).getText().toString());
+        TextView title = activity.findViewById(R.id.txvToolbarTitleMainActivity);
+        tabs.getTabAt(2).select();
+        assertEquals(activity.getString(R.string.shop), title.getText().toString());
+        tabs.getTabAt(0).select();
+        assertEquals(activity.getString(R.string.profile), title.getText().toString());
+        DrawerLayout drawer = activity.findViewById(R.id.drlMainActitivy);
+        drawer.openDrawer(GravityCompat.START, false);
+        StubServer.waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void homeListsTheHeaderAndCategory77AndOpensDetails() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        RecyclerView home = activity.findViewById(R.id.rcvHomeFragment);
+        assertEquals(3, laidOut(home).getAdapter().getItemCount());
+        assertEquals("IELTS Listening", text(home, 1, R.id.txvProductName));
+        row(home, 2, R.id.txvProductName).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("102", details.getStringExtra("ProductId"));
+        assertEquals("0", details.getStringExtra("Price"));
+    }
+
+    @Test
+    public void shopListsCategory69AndReloadsOnRefresh() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        RecyclerView shop = activity.findViewById(R.id.rcvAllCourseActivity);
+        assertEquals(2, laidOut(shop).getAdapter().getItemCount());
+        assertEquals("IELTS Writing Pack", text(shop, 0, R.id.txvProductName));
+        prefs().saveAllProducts("");
+        activity.findViewById(R.id.imgRefreshShop).performClick();
+        StubServer.waitFor(AppTest::catalogueLoaded);
+        row(shop, 1, R.id.btnPurchase).performClick();
+        assertEquals("202", shadowOf(activity).getNextStartedActivity().getStringExtra("ProductId"));
+    }
+
+    @Test
+    public void freeProductsListsCategory78() throws Exception {
+        startMain(new Intent());
+        FreeProductsActivity free = Robolectric.buildActivity(FreeProductsActivity.class).setup().get();
+        RecyclerView list = free.findViewById(R.id.rcvFreeLesson);
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
+        assertEquals("Vocabulary Lessons", text(list, 0, R.id.txvCourseName));
+    }
+}
