@@ -34,12 +34,13 @@ public final class StubServer extends RunListener {
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        System.setProperty("ielts.server.data", data.toString());
         System.setProperty(MyApplication.SERVER_SETTING, "http://127.0.0.1:" + line.substring("listening on ".length()));
     }
 
     /** Replaces one of the server's data files for the rest of the run. */
     public static void setData(String name, String content) throws IOException {
-        Files.write(data.resolve(name), content.getBytes(StandardCharsets.UTF_8));
+        Files.write(Path.of(System.getProperty("ielts.server.data"), name), content.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The server's answer to a GET, read directly. */

@@ -1,0 +1,128 @@
+package com.belradex.ieltsteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belradex.ieltsteam.services.MusicPlayerService;
+import com.belradex.ieltsteam.view.activity.MusicPlayerActivity;
+import com.belradex.ieltsteam.view.activity.ShowCourseDownloadActivity;
+import com.belradex.ieltsteam.view.activity.VideoPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+public class FilesTest extends AppTest {
+
+    static Intent files(String id, String... files) {
+        return BuyTest.product(id, "course " + id, "0", files).setClass(RuntimeEnvironment.getApplication(), ShowCourseDownloadActivity.class);
+    }
+
+    @Test
+    public void courseFilesAreFilteredAndTheQuizLinkShowsOnlyWhenThereIsOne() {
+        ShowCourseDownloadActivity withQuiz = Robolectric.buildActivity(ShowCourseDownloadActivity.class,
+                files("102", "speaking%20intro.mp4", "speaking-1.mp3", "../quiz/speaking/")).setup().get();
+        RecyclerView list = withQuiz.findViewById(R.id.rcvShowCourseDownload);
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, withQuiz.btnQuizLink.getVisibility());
+        assertEquals("شرکت در ../quiz/speaking/", withQuiz.btnQuizLink.getText().toString());
+        withQuiz.btnFilterPdf.performClick();
+        assertEquals(0, laidOut(list).getAdapter().getItemCount());
+
+        ShowCourseDownloadActivity without = Robolectric.buildActivity(ShowCourseDownloadActivity.class,
+                files("201", "writing-1.mp4")).setup().get();
+        assertEquals(View.GONE, without.btnQuizLink.getVisibility());
+    }
+
+    @Test
+    public void aDownloadedFileOpensItsPlayerAndALongPressDeletesIt() throws Exception {
+        ShowCourseDownloadActivity activity = Robolectric.buildActivity(ShowCourseDownloadActivity.class,
+                files("102", "speaking%20intro.mp4")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rcvShowCourseDownload);
+        Button download = (Button) row(list, 0, R.id.btnDownload);
+        download.performClick();
+        File file = new File(activity.getFilesDir(), "102/speaking intro.mp4");
+        StubServer.waitFor(() -> activity.getString(R.string.downloaded_file).equals(download.getText().toString()));
+        assertTrue(file.length() > 0);
+
+        download.performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(file.getPath(), player.getStringExtra("Path"));
+
+        activity.setupRecyclerView("Video");
+        row(list, 0, R.id.txvDownloadName).performLongClick();
+        ((com.belradex.ieltsteam.dataAdapter.CourseDownloadAdapter.CourseDownloadViewHolder)
+                list.findViewHolderForAdapterPosition(0)).btnYesBottomSheet.performClick();
+        assertFalse(file.exists());
+        assertEquals(activity.getString(R.string.download_file), text(list, 0, R.id.btnDownload));
+    }
+
+    @Test
+    public void theVideoPlayerPlaysPausesAndSkips() {
+        Intent intent = new Intent().putExtra("Path", "/videos/lesson.mp4").putExtra("TitleCourse", "Lesson")
+                .putExtra("OutputFile", "/videos/lesson.mp4");
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        VideoView video = activity.findViewById(R.id.vivVideoPlayer);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.isPlaying());
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.txvCurrentDuration)).getText().toString());
+        activity.findViewById(R.id.imgPlay).performClick();
+        assertFalse(video.isPlaying());
+        video.seekTo(20000);
+        activity.findViewById(R.id.imgForward).performClick();
+        assertEquals(25000, video.getCurrentPosition());
+        activity.findViewById(R.id.imgRewind).performClick();
+        assertEquals(20000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void theMusicPlayerBindsTheServiceWhoseNotificationButtonsReachIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = "/music/lesson.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Intent bind = new Intent(app, MusicPlayerService.class).putExtra("TitleCourse", "Lesson").putExtra("Path", path);
+        ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MusicPlayerService.class), service.get().onBind(bind));
+
+        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent().putExtra("TitleCourse", "Lesson").putExtra("Path", path)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02:05", ((TextView) activity.findViewById(R.id.txvMusicDuration)).getText().toString());
+        MediaPlayer player = service.get().getMediaPlayer();
+        assertTrue(player.isPlaying());
+
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        service.withIntent(new Intent(MusicPlayerService.ACTION_PLAY)).startCommand(0, 2);
+        assertFalse(player.isPlaying());
+        int position = player.getCurrentPosition();
+        service.withIntent(new Intent(MusicPlayerService.ACTION_REWIND)).startCommand(0, 3);
+        assertEquals(position - 5000, player.getCurrentPosition());
+        service.withIntent(new Intent(MusicPlayerService.ACTION_CLOSE)).startCommand(0, 4);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+}
