@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belradex.ieltsteam.api.ProductsServices;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import okhttp3.LambdaDispatcher;
 
 /** Starts the app as the device would, against the stub server (see StubServer). */
@@ -30,8 +33,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void forgetMainActivity() {
+    public void forgetMainActivity() throws ReflectiveOperationException {
         MainActivity.mProductViewModel = null;
+        // a device has one Application for good; each test has its own, so the cached factory goes
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     static UserSharedPrefManager prefs() {
