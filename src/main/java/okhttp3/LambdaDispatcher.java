@@ -1,7 +1,5 @@
 package okhttp3;
 
-import android.content.Context;
-
 import com.android.volley.VolleyError;
 import com.belradex.ieltsteam.api.ProductsServices;
 import com.belradex.ieltsteam.view.activity.MainActivity;
