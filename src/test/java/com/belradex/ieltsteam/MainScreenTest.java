@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(activity.getString(R.string.shop), tabs.getTabAt(2).getText().toString());
         TextView title = activity.findViewById(R.id.txvToolbarTitleMainActivity);
+        assertTrue(TextUtils.isEmpty(((Toolbar) activity.findViewById(R.id.tlbMainActivity)).getTitle()));
         tabs.getTabAt(2).select();
         assertEquals(activity.getString(R.string.shop), title.getText().toString());
         tabs.getTabAt(0).select();
@@ -65,9 +68,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void freeProductsListsCategory78() throws Exception {
-        startMain(new Intent());
-        FreeProductsActivity free = Robolectric.buildActivity(FreeProductsActivity.class).setup().get();
+    public void freeProductsOpenFromTheHomeHeaderAndListCategory78() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        row(activity.findViewById(R.id.rcvHomeFragment), 0, R.id.imgFreeProducts).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FreeProductsActivity.class.getName(), opened.getComponent().getClassName());
+        FreeProductsActivity free = Robolectric.buildActivity(FreeProductsActivity.class, opened).setup().get();
         RecyclerView list = free.findViewById(R.id.rcvFreeLesson);
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
         assertEquals("Vocabulary Lessons", text(list, 0, R.id.txvCourseName));

@@ -24,6 +24,7 @@ import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 import com.belradex.ieltsteam.view.activity.CourseDetailsActivity;
 import com.belradex.ieltsteam.view.activity.DictionaryActivity;
 import com.belradex.ieltsteam.view.activity.FreeLessonsActivity;
+import com.belradex.ieltsteam.view.activity.FreeProductsActivity;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 import com.squareup.picasso.Picasso;
 import com.zarinpal.ewallets.purchase.PaymentRequest;
@@ -110,6 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter{
 
             ImageView imgPodcast = itemView.findViewById(R.id.imgPodcast);
             ImageView imgRadio = itemView.findViewById(R.id.imgRadio);
+            ImageView imgFreeProducts = itemView.findViewById(R.id.imgFreeProducts);
 
             ImageView imgSearchMain = itemView.findViewById(R.id.imgSearchMain);
             EditText txtSearchWordMain = itemView.findViewById(R.id.txtSearchWordMain);
@@ -129,6 +131,8 @@ public class HomeAdapter extends RecyclerView.Adapter{
                 intent.putExtra("CategoriesId", "83");
                 context.startActivity(intent);
             });
+
+            imgFreeProducts.setOnClickListener(v -> context.startActivity(new Intent(context, FreeProductsActivity.class)));
 
             // Download the dictionary if missing or incomplete, otherwise open it with the typed word
             imgSearchMain.setOnClickListener(v -> {
