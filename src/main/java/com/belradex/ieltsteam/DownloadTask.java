@@ -3,12 +3,12 @@ package com.belradex.ieltsteam;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.belradex.ieltsteam.view.activity.MusicPlayerActivity;
@@ -116,7 +116,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         } else {
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+            intent.setDataAndType(FileProvider.getUriForFile(context, "com.belradex.ieltsteam.fileprovider", file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {

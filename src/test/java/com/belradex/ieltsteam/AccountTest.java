@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belradex.ieltsteam.api.OrdersServices;
 import com.belradex.ieltsteam.dataModels.User;
@@ -24,6 +26,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 public class AccountTest extends AppTest {
 
@@ -69,20 +74,31 @@ public class AccountTest extends AppTest {
                 ((TextView) main.findViewById(R.id.txvToolbarTitleMainActivity)).getText().toString());
     }
 
+    static void order(String customerId, int productId) throws Exception {
+        JSONArray items = new JSONArray().put(new JSONObject().put("product_id", productId).put("quantity", 1));
+        String[] orderId = new String[1];
+        new OrdersServices(RuntimeEnvironment.getApplication(), null).createOrder(id -> orderId[0] = id, customerId, items, "0");
+        StubServer.waitFor(() -> orderId[0] != null);
+    }
+
     @Test
     public void purchasedCoursesListTheUsersOrdersOrTheEmptyState() throws Exception {
         signIn("31");
-        MainActivity empty = startMain(new Intent().putExtra("LoginState", 1));
-        StubServer.waitFor(() -> loginFragment(empty).imgEmpty.getVisibility() == View.VISIBLE);
-
-        JSONArray items = new JSONArray().put(new JSONObject().put("product_id", 201).put("quantity", 1));
-        String[] orderId = new String[1];
-        new OrdersServices(RuntimeEnvironment.getApplication(), null).createOrder(id -> orderId[0] = id, "31", items, "0");
-        StubServer.waitFor(() -> orderId[0] != null);
-        prefs().saveUserProducts("");
         MainActivity activity = startMain(new Intent().putExtra("LoginState", 1));
+        LoginFragment login = loginFragment(activity);
+        StubServer.waitFor(() -> login.imgEmpty.getVisibility() == View.VISIBLE);
         RecyclerView purchased = activity.findViewById(R.id.rcvPurchasedCourse);
+
+        // courses bought since the stored copy show on the refresh icon and on a pull alike
+        order("31", 201);
+        login.imgRefreshLogin.performClick();
         StubServer.waitFor(() -> purchased.getAdapter() != null && purchased.getAdapter().getItemCount() == 1);
+        order("31", 202);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(login.srlLogin)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubServer.waitFor(() -> purchased.getAdapter().getItemCount() == 2);
         assertEquals("IELTS Writing Pack", text(purchased, 0, R.id.txvCourseName));
         row(purchased, 0, R.id.imgCourseDownload).performClick();
         Intent files = shadowOf(activity).getNextStartedActivity();

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belradex.ieltsteam.services.MusicPlayerService;
@@ -26,11 +29,13 @@ import com.belradex.ieltsteam.view.activity.VideoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class FilesTest extends AppTest {
@@ -98,19 +103,49 @@ public class FilesTest extends AppTest {
     }
 
     @Test
-    public void theMusicPlayerBindsTheServiceWhoseNotificationButtonsReachIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        String path = "/music/lesson.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(125000, 0));
-        Intent bind = new Intent(app, MusicPlayerService.class).putExtra("TitleCourse", "Lesson").putExtra("Path", path);
-        ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, MusicPlayerService.class), service.get().onBind(bind));
+    public void aDownloadedPdfOpensInAViewerThroughAContentUri() throws Exception {
+        ShowCourseDownloadActivity activity = Robolectric.buildActivity(ShowCourseDownloadActivity.class,
+                files("201", "writing-samples.pdf")).setup().get();
+        activity.btnFilterPdf.performClick();
+        RecyclerView list = activity.findViewById(R.id.rcvShowCourseDownload);
+        Button download = (Button) row(list, 0, R.id.btnDownload);
+        download.performClick();
+        StubServer.waitFor(() -> activity.getString(R.string.downloaded_file).equals(download.getText().toString()));
 
-        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class,
-                new Intent().putExtra("TitleCourse", "Lesson").putExtra("Path", path)).setup().get();
+        download.performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        try (Cursor file = activity.getContentResolver().query(viewer.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("writing-samples.pdf", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(activity.getFilesDir(), "201/writing-samples.pdf").length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    /** Opens the player as DownloadTask.openFile does; the service is bound with the activity's own bind intent. */
+    static ServiceController<MusicPlayerService> playMusic(File file) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.get().musicPlayerBinder);
+        ActivityController<MusicPlayerActivity> player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent()
+                .putExtra("Path", file.getPath()).putExtra("TitleCourse", "Lesson").putExtra("OutputFile", file.getPath())).create();
+        service.get().onBind(shadowOf(app).getNextStartedService());
+        player.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("02:05", ((TextView) activity.findViewById(R.id.txvMusicDuration)).getText().toString());
+        assertEquals("02:05", ((TextView) player.get().findViewById(R.id.txvMusicDuration)).getText().toString());
+        return service;
+    }
+
+    @Test
+    public void theMusicPlayerBindsTheServiceWhoseNotificationButtonsReachIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MusicPlayerService> service = playMusic(new File(app.getFilesDir(), "102/lesson.mp3"));
         MediaPlayer player = service.get().getMediaPlayer();
         assertTrue(player.isPlaying());
 
@@ -123,6 +158,15 @@ public class FilesTest extends AppTest {
         service.withIntent(new Intent(MusicPlayerService.ACTION_REWIND)).startCommand(0, 3);
         assertEquals(position - 5000, player.getCurrentPosition());
         service.withIntent(new Intent(MusicPlayerService.ACTION_CLOSE)).startCommand(0, 4);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aPlaybackErrorDeletesTheFileAndStopsTheService() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "102/broken.mp3");
+        ServiceController<MusicPlayerService> service = playMusic(file);
+        shadowOf(service.get().getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(file.exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

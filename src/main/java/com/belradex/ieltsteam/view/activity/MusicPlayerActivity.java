@@ -86,8 +86,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
         Intent bindIntent = new Intent(this, MusicPlayerService.class);
         bindIntent.putExtra("TitleCourse", titleCourse);
         bindIntent.putExtra("Path", path);
+        bindIntent.putExtra("OutputFile", receiveIntent.getStringExtra("OutputFile"));
         // 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running. The
-        // path and title travel on the bind intent.
+        // path, title and output file travel on the bind intent.
         int flagCreateAuto = 1;
         bindService(bindIntent, this, flagCreateAuto);
 

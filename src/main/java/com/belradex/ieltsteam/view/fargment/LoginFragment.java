@@ -154,7 +154,7 @@ public class LoginFragment extends Fragment {
             imgRefreshLogin=view.findViewById(R.id.imgRefreshLogin);
 
             imgRefreshLogin.setOnClickListener(v ->{
-                loadRecyclerView(true,true);
+                loadRecyclerView(true,false);
             });
 
             rcvPurchasedCourse=view.findViewById(R.id.rcvPurchasedCourse);
@@ -167,9 +167,8 @@ public class LoginFragment extends Fragment {
             txvAuthentication.setTypeface(MyApplication.getLalezar(getActivity()));
             srlLogin = view.findViewById(R.id.srlLogin);
 
-            // Pull-to-refresh waits 1000 ms, then reloads with the progress image shown and stored
-            // purchases allowed.
-            srlLogin.setOnRefreshListener(() -> new Handler().postDelayed(() -> loadRecyclerView(false,true),1000));
+            // Pull-to-refresh waits 1000 ms, then asks the server again without the progress image.
+            srlLogin.setOnRefreshListener(() -> new Handler().postDelayed(() -> loadRecyclerView(false,false),1000));
 
             // Any stored id other than "0" counts as signed in, so the login card is hidden in
             // favour of the course list.
