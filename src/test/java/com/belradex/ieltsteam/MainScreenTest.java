@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -70,7 +72,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void freeProductsOpenFromTheHomeHeaderAndListCategory78() throws Exception {
         MainActivity activity = startMain(new Intent());
-        row(activity.findViewById(R.id.rcvHomeFragment), 0, R.id.imgFreeProducts).performClick();
+        View control = row(activity.findViewById(R.id.rcvHomeFragment), 0, R.id.imgFreeProducts);
+        assertEquals(activity.getString(R.string.free_lesson), ((TextView) ((ViewGroup) control.getParent()).getChildAt(1)).getText().toString());
+        control.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FreeProductsActivity.class.getName(), opened.getComponent().getClassName());
         FreeProductsActivity free = Robolectric.buildActivity(FreeProductsActivity.class, opened).setup().get();
