@@ -1,6 +1,7 @@
 package com.belradex.ieltsteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belradex.ieltsteam.api.OrdersServices;
 import com.belradex.ieltsteam.dataModels.User;
@@ -20,6 +20,7 @@ import com.belradex.ieltsteam.view.activity.RegisterActivity;
 import com.belradex.ieltsteam.view.activity.ShowCourseDownloadActivity;
 import com.belradex.ieltsteam.view.fargment.LoginFragment;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class AccountTest extends AppTest {
@@ -94,16 +94,23 @@ public class AccountTest extends AppTest {
         login.imgRefreshLogin.performClick();
         StubServer.waitFor(() -> purchased.getAdapter() != null && purchased.getAdapter().getItemCount() == 1);
         order("31", 202);
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(login.srlLogin)).onRefresh();
+        pull(login.srlLogin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StubServer.waitFor(() -> purchased.getAdapter().getItemCount() == 2);
+        assertFalse(login.srlLogin.isRefreshing());
         assertEquals("IELTS Writing Pack", text(purchased, 0, R.id.txvCourseName));
         row(purchased, 0, R.id.imgCourseDownload).performClick();
         Intent files = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowCourseDownloadActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(2, ((java.util.Map<?, ?>) files.getSerializableExtra("DownloadFile")).size());
+
+        // once its view is made again (Home, Shop, then back), the list follows a new catalogue
+        TabLayout tabs = activity.findViewById(R.id.talMain);
+        for (int tab : new int[] {1, 2, 1, 0}) {
+            tabs.getTabAt(tab).select();
+        }
+        changeCatalogue(2, "IELTS Writing Pack 2");
+        assertEquals("IELTS Writing Pack 2", text(purchased, 0, R.id.txvCourseName));
     }
 
     @Test

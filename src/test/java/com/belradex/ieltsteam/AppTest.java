@@ -6,12 +6,14 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belradex.ieltsteam.api.ProductsServices;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +58,26 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         StubServer.waitFor(() -> true);
         return activity;
+    }
+
+    /** Pulls a list down as a user does: the spinner shows and the layout's listener runs. */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Stores the catalogue with one product changed or, for a null name, left out, and hands it on as a fetch does. */
+    static void changeCatalogue(int index, String name) throws Exception {
+        JSONArray catalogue = new JSONArray(prefs().getAllProducts());
+        if (name == null) {
+            catalogue.remove(index);
+        } else {
+            catalogue.getJSONObject(index).put("name", name);
+        }
+        prefs().saveAllProducts(catalogue.toString());
+        MainActivity.mProductViewModel.getProduct();
     }
 
     static RecyclerView laidOut(RecyclerView list) {

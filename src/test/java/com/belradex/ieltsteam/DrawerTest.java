@@ -2,6 +2,7 @@ package com.belradex.ieltsteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -61,12 +65,18 @@ public class DrawerTest extends AppTest {
         ServiceController<RememberService> service = Robolectric.buildService(RememberService.class, start).create().startCommand(0, 1);
         assertTrue(prefs().getRememberActive());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, notifications.getNotificationChannel("com.belradex.ieltsteam.remember").getImportance());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(service.get().isRealized);
 
         new RememberBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(RememberService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the system restarts the sticky service without an intent, and the reminder goes on
+        RememberService restarted = Robolectric.buildService(RememberService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertNotNull(shadowOf(restarted).getLastForegroundNotification());
         service.withIntent(new Intent(RememberService.ACTION_CANCEL)).startCommand(0, 2);
         assertFalse(prefs().getRememberActive());
     }
@@ -116,6 +126,17 @@ public class DrawerTest extends AppTest {
         assertTrue(activity.bottomSheetDialogCallus.isShowing());
         activity.imgCall.performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        // without WhatsApp on the phone, the chat opens in the browser
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/989100000000"));
+        ResolveInfo browserApp = new ResolveInfo();
+        browserApp.activityInfo = new ActivityInfo();
+        browserApp.activityInfo.packageName = "browser";
+        browserApp.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(browser, browserApp);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.imgWhatsapp.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals(browser.getData(), shadowOf(activity).getNextStartedActivity().getData());
         select(activity, R.id.navInstagram);
         assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
         select(activity, R.id.navWebsite);

@@ -2,11 +2,14 @@ package com.belradex.ieltsteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -21,6 +24,7 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belradex.ieltsteam.dataAdapter.CourseDownloadAdapter;
 import com.belradex.ieltsteam.services.MusicPlayerService;
 import com.belradex.ieltsteam.view.activity.MusicPlayerActivity;
 import com.belradex.ieltsteam.view.activity.ShowCourseDownloadActivity;
@@ -76,10 +80,19 @@ public class FilesTest extends AppTest {
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(file.getPath(), player.getStringExtra("Path"));
 
+        // the row's holder, recycled for a file not downloaded, offers no delete
+        ShowCourseDownloadActivity two = Robolectric.buildActivity(ShowCourseDownloadActivity.class,
+                files("102", "speaking%20intro.mp4", "speaking-2.mp4")).setup().get();
+        RecyclerView rows = two.findViewById(R.id.rcvShowCourseDownload);
+        CourseDownloadAdapter.CourseDownloadViewHolder holder =
+                (CourseDownloadAdapter.CourseDownloadViewHolder) laidOut(rows).findViewHolderForAdapterPosition(0);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        holder.txvDownloadName.performLongClick();
+        assertFalse(holder.bottomSheetDialog.isShowing());
+
         activity.setupRecyclerView("Video");
         row(list, 0, R.id.txvDownloadName).performLongClick();
-        ((com.belradex.ieltsteam.dataAdapter.CourseDownloadAdapter.CourseDownloadViewHolder)
-                list.findViewHolderForAdapterPosition(0)).btnYesBottomSheet.performClick();
+        ((CourseDownloadAdapter.CourseDownloadViewHolder) list.findViewHolderForAdapterPosition(0)).btnYesBottomSheet.performClick();
         assertFalse(file.exists());
         assertEquals(activity.getString(R.string.download_file), text(list, 0, R.id.btnDownload));
     }
@@ -125,6 +138,8 @@ public class FilesTest extends AppTest {
         }
     }
 
+    static ActivityController<MusicPlayerActivity> playerScreen;
+
     /** Opens the player as DownloadTask.openFile does; the service is bound with the activity's own bind intent. */
     static ServiceController<MusicPlayerService> playMusic(File file) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -132,11 +147,12 @@ public class FilesTest extends AppTest {
         Files.write(file.toPath(), new byte[] {1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(125000, 0));
         ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class).create();
+        shadowOf(app).clearStartedServices();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.get().musicPlayerBinder);
         ActivityController<MusicPlayerActivity> player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent()
                 .putExtra("Path", file.getPath()).putExtra("TitleCourse", "Lesson").putExtra("OutputFile", file.getPath())).create();
         service.get().onBind(shadowOf(app).getNextStartedService());
-        player.start().postCreate(null).resume().visible();
+        playerScreen = player.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("02:05", ((TextView) player.get().findViewById(R.id.txvMusicDuration)).getText().toString());
         return service;
@@ -151,12 +167,23 @@ public class FilesTest extends AppTest {
 
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, notifications.getNotificationChannel("com.belradex.ieltsteam.musicplayer").getImportance());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         service.withIntent(new Intent(MusicPlayerService.ACTION_PLAY)).startCommand(0, 2);
         assertFalse(player.isPlaying());
         int position = player.getCurrentPosition();
         service.withIntent(new Intent(MusicPlayerService.ACTION_REWIND)).startCommand(0, 3);
         assertEquals(position - 5000, player.getCurrentPosition());
+
+        // the screen's own notification reopens the screen on the playback, as it stands
+        playerScreen.get().findViewById(R.id.imgPlay).performClick();
+        playerScreen.get().findViewById(R.id.imgPlay).performClick();
+        Intent reopen = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent();
+        MusicPlayerActivity reopened = Robolectric.buildActivity(MusicPlayerActivity.class, reopen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        assertEquals("Lesson", ((TextView) reopened.findViewById(R.id.txvToolbarTitleMusicPlayer)).getText().toString());
         service.withIntent(new Intent(MusicPlayerService.ACTION_CLOSE)).startCommand(0, 4);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
@@ -165,6 +192,19 @@ public class FilesTest extends AppTest {
     public void aPlaybackErrorDeletesTheFileAndStopsTheService() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "102/broken.mp3");
         ServiceController<MusicPlayerService> service = playMusic(file);
+        shadowOf(service.get().getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(file.exists());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFileThePlayerCantOpenEndsAsAPlaybackError() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "102/unplayable.mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class).create();
+        // bound as MusicPlayerActivity binds it; the player reports its error on its first call
+        service.get().onBind(new Intent().putExtra("Path", file.getPath()).putExtra("TitleCourse", "Lesson").putExtra("OutputFile", file.getPath()));
         shadowOf(service.get().getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertFalse(file.exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

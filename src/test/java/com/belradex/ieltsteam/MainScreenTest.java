@@ -1,6 +1,7 @@
 package com.belradex.ieltsteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belradex.ieltsteam.view.activity.CourseDetailsActivity;
 import com.belradex.ieltsteam.view.activity.FreeProductsActivity;
@@ -67,6 +69,17 @@ public class MainScreenTest extends AppTest {
         StubServer.waitFor(AppTest::catalogueLoaded);
         row(shop, 1, R.id.btnPurchase).performClick();
         assertEquals("202", shadowOf(activity).getNextStartedActivity().getStringExtra("ProductId"));
+        pull(activity.findViewById(R.id.srlAllCourseActivity));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srlAllCourseActivity)).isRefreshing());
+
+        // once its view is made again (Profile, Home, then Shop), the list follows a new catalogue
+        TabLayout tabs = activity.findViewById(R.id.talMain);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        changeCatalogue(2, null);
+        assertEquals(1, laidOut(shop).getAdapter().getItemCount());
+        assertEquals("IELTS Reading Pack", text(shop, 0, R.id.txvProductName));
     }
 
     @Test

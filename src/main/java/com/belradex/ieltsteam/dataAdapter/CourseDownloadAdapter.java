@@ -158,8 +158,10 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter {
             });
 
             // Deletion is offered only when the file existed at bind time. The File captured here
-            // is the one the Yes button deletes.
-            if (file.exists()) {
+            // is the one the Yes button deletes, and a recycled holder drops the previous row's.
+            if (!file.exists()) {
+                txvDownloadName.setOnLongClickListener(null);
+            } else {
                 txvDownloadName.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

@@ -136,8 +136,11 @@ public class FreeLessonsAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // The long-click delete is offered only if the file existed when the row was bound.
-            if (file.exists()) {
+            // The long-click delete is offered only if the file existed when the row was bound; a
+            // recycled holder drops the previous row's.
+            if (!file.exists()) {
+                txvDownloadName.setOnLongClickListener(null);
+            } else {
                 txvDownloadName.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

@@ -51,6 +51,7 @@ public class HomeAdapter extends RecyclerView.Adapter{
     public HomeAdapter(Context context) {
         products = new ArrayList<>();
         this.context = context;
+        dictionaryFile = context.getDatabasePath("entofa.db");
     }
 
     @Override
@@ -83,8 +84,7 @@ public class HomeAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0){
             View view = LayoutInflater.from(context).inflate(R.layout.layout_free_lessons, parent, false);
-            // The header keeps whatever dictionaryFile holds when it is created, so it only sees
-            // the path set by setAllProducts if created after that call.
+            // The header keeps the dictionary path it is created with, resolved from the start.
             return new ImageFreeLessonViewHolder(view, context, dictionaryFile);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_home, parent, false);

@@ -61,8 +61,13 @@ public class MusicPlayerService extends Service {
         mediaPlayer = new MediaPlayer();
 
         // MediaPlayer.create returns an already prepared player, so start and seekTo can be called
-        // without prepare.
-        mediaPlayer = MediaPlayer.create(MusicPlayerService.this, Uri.parse(path));
+        // without prepare. It returns null for a file it can't play; the idle player then stays,
+        // and its first call reports the error to the listener below.
+        MediaPlayer preparedPlayer = MediaPlayer.create(MusicPlayerService.this, Uri.parse(path));
+        if (preparedPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = preparedPlayer;
+        }
         mediaPlayer.setOnCompletionListener(mediaPlayer -> {
             stopForeground(true);
             stopSelf();
@@ -152,7 +157,7 @@ public class MusicPlayerService extends Service {
                     String CHANNEL_ID = "com.belradex.ieltsteam.musicplayer";
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                             "My Background MusicPlayerService",
-                            NotificationManager.IMPORTANCE_NONE);
+                            NotificationManager.IMPORTANCE_LOW);
 
                     channel.setLightColor(Color.BLUE);
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -164,8 +169,9 @@ public class MusicPlayerService extends Service {
                 break;
         }
 
-        // Asks the system to recreate the service after it is killed.
-        return START_STICKY;
+        // The player and its file come with the binding, so a service the system killed is not
+        // recreated without them.
+        return START_NOT_STICKY;
     }
 
 

@@ -59,7 +59,10 @@ public class RememberService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         contentView = new RemoteViews(getPackageName(), R.layout.layout_custom_push_remember);
         userSharedPrefManager = new UserSharedPrefManager(getApplicationContext());
-        // A missing action becomes "" so it takes the start branch.
+        // A sticky restart delivers no intent, and a missing action becomes "", so both take the
+        // start branch.
+        if (intent == null)
+            intent = new Intent();
         if (intent.getAction() == null)
             intent.setAction("");
         if (ACTION_CANCEL.equals(intent.getAction()))
@@ -188,11 +191,12 @@ public class RememberService extends Service {
                 .setContent(contentView).build();
 
         // Creating an existing channel again leaves its importance unchanged, so calling this each
-        // time is harmless.
+        // time is harmless. A channel of no importance would show nothing, so it is low: shown,
+        // without a sound of its own beside the service's ringtone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "My Background RememberService",
-                    NotificationManager.IMPORTANCE_NONE);
+                    NotificationManager.IMPORTANCE_LOW);
 
             channel.setLightColor(Color.BLUE);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

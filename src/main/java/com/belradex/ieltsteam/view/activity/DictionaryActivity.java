@@ -77,7 +77,7 @@ public class DictionaryActivity extends AppCompatActivity {
         rcvDictionaryActivity.setAdapter(dictionaryAdapter);
         if (listDictionary.size() > 0) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(rcvDictionaryActivity.getWindowToken(), 0);
         }
     }
 }

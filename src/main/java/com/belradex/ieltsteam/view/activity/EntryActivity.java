@@ -12,6 +12,8 @@ import com.belradex.ieltsteam.api.ProductsServices;
 import okhttp3.LambdaDispatcher;
 
 public class EntryActivity extends AppCompatActivity {
+    public Handler mHandler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +21,7 @@ public class EntryActivity extends AppCompatActivity {
         // The catalogue is fetched and stored while the entry screen shows
         new ProductsServices(this).getAllProducts(LambdaDispatcher.ENTRY_ACTIVITY_PRODUCTS_RECEIVED);
 
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // Shows the entry layout for 3000 ms (3 s), then opens MainActivity and finishes so Back
         // does not return here.
         mHandler.postDelayed(() -> {
@@ -28,5 +30,12 @@ public class EntryActivity extends AppCompatActivity {
             finish();
         }, 3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the entry screen early, with Back, leaves MainActivity unopened
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

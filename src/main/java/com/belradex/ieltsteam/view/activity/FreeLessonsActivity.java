@@ -109,12 +109,14 @@ public class FreeLessonsActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<List<APIServices.FreeLessonResponse>> call, @NonNull Response<List<APIServices.FreeLessonResponse>> response) {
                 List<APIServices.FreeLessonResponse> mFreeLessons = response.body();
 
-                // A null body, for example from a non-2xx response, swaps the list for the refresh
-                // button and text.
+                // A null body, for example from a non-2xx response, swaps the list and the loading
+                // animation for the refresh button and text.
                 if(mFreeLessons == null) {
                     rcvPARDownload.setVisibility(View.GONE);
                     imgRefreshPARDownload.setVisibility(View.VISIBLE);
                     txvRefreshPARDownload.setVisibility(View.VISIBLE);
+                    imgProgressPARDownload.setVisibility(View.GONE);
+                    animationDrawable.stop();
 
 
                 } else {
@@ -140,10 +142,12 @@ public class FreeLessonsActivity extends AppCompatActivity {
             }
 
 
-            // On a network failure only the loading animation is stopped. The list and refresh
-            // controls keep their current visibility.
+            // A network failure stops the loading animation and offers the refresh controls too.
             @Override
             public void onFailure(@NonNull Call<List<APIServices.FreeLessonResponse>> call, @NonNull Throwable t) {
+                rcvPARDownload.setVisibility(View.GONE);
+                imgRefreshPARDownload.setVisibility(View.VISIBLE);
+                txvRefreshPARDownload.setVisibility(View.VISIBLE);
                 imgProgressPARDownload.setVisibility(View.GONE);
                 animationDrawable.stop();
             }

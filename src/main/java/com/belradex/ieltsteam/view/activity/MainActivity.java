@@ -255,7 +255,12 @@ public class MainActivity extends AppCompatActivity {
 
                         waIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
                         waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(smsNumber) + "@s.whatsapp.net");
-                        startActivity(waIntent);
+                        // Without the app, the chat opens in the browser
+                        try {
+                            startActivity(waIntent);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + PhoneNumberUtils.stripSeparators(smsNumber))));
+                        }
                     });
                     imgCall.setOnClickListener(v -> {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);

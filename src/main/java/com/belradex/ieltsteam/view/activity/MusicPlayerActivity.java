@@ -213,8 +213,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
         NotificationManager nmManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(this, MusicPlayerActivity.class);
-        // SINGLE_TOP makes a tap on the notification reuse this activity when it is already on
-        // top.
+        // As in the service's notification, a screen opened from it shows the title and attaches
+        // to the playback. SINGLE_TOP makes a tap on the notification reuse this activity when it
+        // is already on top.
+        intent.putExtra("TitleCourse", titleCourse);
+        intent.putExtra("SendState", "FromService");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         Intent buttonIntent = new Intent(this, MusicPlayerService.class);

@@ -146,8 +146,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // own.
         videoPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
+                // The view owns its player: stopPlayback stops and releases it, so the view does
+                // not reset or release it again later.
+                videoPlayer.stopPlayback();
                 File file = new File(outputFile);
                 if (file.exists()) {
                     file.delete();

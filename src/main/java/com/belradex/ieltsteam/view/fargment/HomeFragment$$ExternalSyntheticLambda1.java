@@ -46,18 +46,19 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
       switch(this.classId) {
       case 0: {
          HomeFragment fragment = (HomeFragment)this.target;
-         List list = (List)value;
+         // Each owner keeps and diffs the filtered list that its adapter shows.
+         List list = Util.filterProduct((List)value, "77", null);
          if (fragment.mProduct == null) {
             fragment.mProduct = list;
             fragment.mHomeAdapter = new HomeAdapter(fragment.getContext());
-            fragment.mHomeAdapter.setAllProducts(Util.filterProduct(fragment.mProduct, "77", null));
+            fragment.mHomeAdapter.setAllProducts(fragment.mProduct);
             fragment.loadRecyclerView();
          } else {
             // The diff is built before mProduct is replaced, because HomeFragment$2 reads
             // fragment.mProduct as the old list.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HomeFragment$2(fragment, list));
             fragment.mProduct = list;
-            fragment.mHomeAdapter.setAllProducts(Util.filterProduct(list, "77", null));
+            fragment.mHomeAdapter.setAllProducts(list);
             // The adapter gets the new data before the updates are dispatched.
             result.dispatchUpdatesTo(fragment.mHomeAdapter);
          }
@@ -65,18 +66,18 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
       }
       case 1: {
          FreeProductsActivity activity = (FreeProductsActivity)this.target;
-         List list = (List)value;
+         List list = Util.filterProduct((List)value, "78", null);
          if (activity.mProduct == null) {
             activity.mProduct = list;
             activity.mProductsUserAdapter = new ProductsUserAdapter(activity);
-            activity.mProductsUserAdapter.setProductsUser(Util.filterProduct(activity.mProduct, "78", null));
+            activity.mProductsUserAdapter.setProductsUser(activity.mProduct);
             activity.loadRecyclerView();
          } else {
             // The same ordering applies here: the diff first, then mProduct, then the adapter
             // data, then dispatch.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ProductsDiffCallback(activity, list));
             activity.mProduct = list;
-            activity.mProductsUserAdapter.setProductsUser(Util.filterProduct(list, "78", null));
+            activity.mProductsUserAdapter.setProductsUser(list);
             result.dispatchUpdatesTo(activity.mProductsUserAdapter);
          }
          return;
@@ -95,24 +96,28 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
          } else {
             DiffUtil.calculateDiff(new LoginFragment$1(fragment, list));
             fragment.mProducts = list;
+            // The list shown is the orders' products, so it is matched again to the new products.
+            if (!fragment.userSharedPrefManager.getUserId().contentEquals("0")) {
+               fragment.loadRecyclerView(true, !fragment.userSharedPrefManager.getUserProducts().isEmpty());
+            }
          }
          return;
       }
       // Only the ShopFragment constructor sets id 3.
       default: {
          ShopFragment fragment = (ShopFragment)this.target;
-         List list = (List)value;
+         List list = Util.filterProduct((List)value, "69", null);
          if (fragment.mProducts == null) {
             fragment.mProducts = list;
             fragment.mShopAdapter = new ShopAdapter(fragment.getContext());
-            fragment.mShopAdapter.setAllProducts(Util.filterProduct(fragment.mProducts, "69", null));
+            fragment.mShopAdapter.setAllProducts(fragment.mProducts);
             fragment.loadRecyclerView();
          } else {
-            // The diff runs on the full list before mProducts is replaced, and then the adapter
-            // receives the filtered list.
+            // The diff runs on the filtered lists before mProducts is replaced, and then the
+            // adapter receives the new one.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ShopFragment$1(fragment, list));
             fragment.mProducts = list;
-            fragment.mShopAdapter.setAllProducts(Util.filterProduct(list, "69", null));
+            fragment.mShopAdapter.setAllProducts(list);
             result.dispatchUpdatesTo(fragment.mShopAdapter);
          }
          return;

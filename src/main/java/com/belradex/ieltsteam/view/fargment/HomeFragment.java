@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls. The widgets, layout manager, click
         // listener and observer are set up only on the first call, and later calls return the same
-        // view.
+        // view; so the observer follows the fragment, not the first view's lifecycle.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -103,13 +103,14 @@ public class HomeFragment extends Fragment {
             imgRefreshHome.setOnClickListener(v -> loadRecyclerView());
 
             // The first emission builds the adapter. Later emissions are diffed against the list
-            // held in mProduct.
-            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), products -> {
+            // held in mProduct, the category 77 products that the adapter shows.
+            MainActivity.mProductViewModel.getProduct().observe(this, allProducts -> {
+                List products = Util.filterProduct(allProducts, "77", null);
                 if (mProduct == null) {
                     mProduct = products;
 
                     mHomeAdapter = new HomeAdapter(getContext());
-                    mHomeAdapter.setAllProducts(Util.filterProduct(mProduct, "77", null));
+                    mHomeAdapter.setAllProducts(mProduct);
                     loadRecyclerView();
                 } else {
                     // Rows are matched by product id, and Products.equals decides whether a
@@ -142,7 +143,7 @@ public class HomeFragment extends Fragment {
                     // reads the old list from this field.
                     mProduct = products;
 
-                    mHomeAdapter.setAllProducts(Util.filterProduct(products, "77", null));
+                    mHomeAdapter.setAllProducts(products);
                     // Dispatch comes after setAllProducts so that rebound rows read the new data.
                     diffResult.dispatchUpdatesTo(mHomeAdapter);
                 }

@@ -138,9 +138,9 @@ public class LoginFragment extends Fragment {
                 rcvPurchasedCourse.setAdapter(mProductsUserAdapter);
 
             };
-            // The observer is tied to the view lifecycle, so updates stop once the view is
-            // destroyed.
-            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), new HomeFragment$$ExternalSyntheticLambda1(this));
+            // The observer is tied to the fragment, as the cached view is, so updates go on when the
+            // view is created again.
+            MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
 
             frlLogin=view.findViewById(R.id.frlLogin);
             txtUser=view.findViewById(R.id.txtUser);
@@ -243,8 +243,8 @@ public class LoginFragment extends Fragment {
 
                             @Override
                             public void onFailure(@NonNull Call<UserResponse> call, @NonNull Throwable t) {
-                                // A network failure only stops the progress image and shows no
-                                // message.
+                                // A network failure shows the server-error message too.
+                                showMessage("خطایی در دریافت اطلاعات از سرور رخ داده است ! لطفا مجدد سعی کنید.");
                                 imgProgressAthu.setVisibility(View.GONE);
                                 animationDrawable.stop();
                             }
@@ -277,6 +277,8 @@ public class LoginFragment extends Fragment {
         // the stored JSON is used.
         if(!enableOfflineData || userSharedPrefManager.getUserId().contentEquals("0")){
             OrdersServices.OnOrdersUserReceived onOrdersUserReceived = response ->{
+                // The reply ends a pull-to-refresh as well.
+                srlLogin.setRefreshing(false);
                 // A null response is treated as a failed request and shows the refresh prompt. An
                 // empty list shows the empty state instead.
                 if(response==null) {

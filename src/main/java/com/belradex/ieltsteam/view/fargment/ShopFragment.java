@@ -57,7 +57,8 @@ public class ShopFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // The inflated view is cached, so a second onCreateView on the same instance reuses it and
-        // registers the observer only once.
+        // registers the observer only once, for the fragment's lifetime rather than the first
+        // view's.
         if (view == null) {
             view=inflater.inflate(R.layout.fragment_shop, container, false);
             rcvAllCourseActivity=view.findViewById(R.id.rcvAllCourseActivity);
@@ -74,6 +75,11 @@ public class ShopFragment extends Fragment {
             // The observed list is raw, so every item must be a Products instance or the casts
             // below throw.
             final Observer<List> productObserver = products -> {
+                // The first list creates the adapter and is the old side of the first diff.
+                if (mShopAdapter == null) {
+                    mShopAdapter = new ShopAdapter(getContext());
+                    mProducts = products;
+                }
                 DiffUtil.DiffResult diffResult= DiffUtil.calculateDiff(new DiffUtil.Callback() {
                     @Override
                     public int getOldListSize() {
@@ -97,27 +103,29 @@ public class ShopFragment extends Fragment {
                     }
 
                 } );
-                // Changes are computed against mProducts, then the adapter takes the new list and
-                // is attached again.
+                // Changes are computed against mProducts, then the adapter takes the new list, which
+                // the next diff starts from, and is attached again.
                 diffResult.dispatchUpdatesTo(mShopAdapter);
                 mShopAdapter.setAllProducts((List<Products>) products);
+                mProducts = products;
                 rcvAllCourseActivity.setAdapter(mShopAdapter);
 
             };
-            MainActivity.mProductViewModel.getProduct().observe(getViewLifecycleOwner(), new HomeFragment$$ExternalSyntheticLambda1(this));
+            MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
         }
         return view;
     }
     /**
      * Asks the shop for the catalogue again, whose reply reaches the observer. It clears the
-     * refresh prompt, starts and stops the loading animation within the same call, and attaches
-     * the existing adapter again.
+     * refresh prompt and the pull-to-refresh spinner, starts and stops the loading animation
+     * within the same call, and attaches the existing adapter again.
      */
     public final void loadRecyclerView() {
         new ProductsServices(requireContext()).getAllProducts(LambdaDispatcher.SHOP_FRAGMENT_PRODUCTS_RECEIVED);
         srlAllCourseActivity.setVisibility(View.VISIBLE);
         imgRefreshShop.setVisibility(View.GONE);
         txvRefreshShop.setVisibility(View.GONE);
+        srlAllCourseActivity.setRefreshing(false);
         imgProgressShop.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
         AnimationDrawable loadingAnimation = (AnimationDrawable)
                 imgProgressShop.getBackground();
