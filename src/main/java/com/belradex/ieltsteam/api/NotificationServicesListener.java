@@ -17,13 +17,12 @@ import androidx.core.app.NotificationCompat;
 import com.android.volley.Response;
 import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.dataModels.Notification;
+import com.belradex.ieltsteam.services.LastNotificationReceiver;
 import com.belradex.ieltsteam.services.NotificationService;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 
 import java.util.Objects;
-
-import okhttp3.EventListener$$ExternalSyntheticLambda0;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,8 +58,8 @@ implements Response.Listener {
             e.printStackTrace();
         }
         // The receiver belongs to the notification service's task, which shows newer notifications
-        NotificationService.MimicAsyncTask task = (NotificationService.MimicAsyncTask)((EventListener$$ExternalSyntheticLambda0)received).f$0;
-        NotificationService service = task.this$0;
+        NotificationService.MimicAsyncTask task = ((LastNotificationReceiver)received).task;
+        NotificationService service = task.service;
         int notificationId = notification.getNotificationId();
         String title = notification.getTitle();
         String text = notification.getText();

@@ -11,8 +11,6 @@ import androidx.annotation.RequiresApi;
 
 import com.belradex.ieltsteam.api.NotificationServices;
 
-import okhttp3.EventListener$$ExternalSyntheticLambda0;
-
 /**
  * Job that fetches the last notification on a background task and asks to be rescheduled when
  * done.
@@ -58,14 +56,14 @@ public class NotificationService extends JobService {
      * Inner class, so it holds the service and can call jobFinished with the stored parameters.
      */
     public class MimicAsyncTask extends AsyncTask<Integer, Integer, String> {
-        public final NotificationService this$0 = NotificationService.this;
+        public final NotificationService service = NotificationService.this;
 
         @Override
         public String doInBackground(Integer... voids) {
             Log.i("NotificationService", "onReceive: NotificationService");
 
             NotificationServices notificationServices = new NotificationServices(NotificationService.this.getBaseContext());
-            notificationServices.getLastNotification(new EventListener$$ExternalSyntheticLambda0(this));
+            notificationServices.getLastNotification(new LastNotificationReceiver(this));
             // Always returns null, so onPostExecute logs a null result.
             return null;
         }

@@ -20,7 +20,7 @@ import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.Util;
 import com.belradex.ieltsteam.dataAdapter.ProductsUserAdapter;
 import com.belradex.ieltsteam.dataModels.Products;
-import com.belradex.ieltsteam.view.fargment.HomeFragment$$ExternalSyntheticLambda1;
+import com.belradex.ieltsteam.view.fargment.ProductsObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FreeProductsActivity extends AppCompatActivity {
         };
 
         // The observer is tied to this activity's lifecycle, so updates stop once it is destroyed.
-        MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
+        MainActivity.mProductViewModel.getProduct().observe(this, new ProductsObserver(this));
 
     }
 

@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
     public Snackbar messageSnackBar;
 
     public class ConnectivityListener extends BroadcastReceiver {
-        public final MainActivity this$0 = MainActivity.this;
+        public final MainActivity activity = MainActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -151,4 +151,41 @@ public class HomeFragment extends Fragment {
         }
         return view;
     }
+
+    // Compares the fragment's current product list with an updated one
+    public static class ProductsDiffCallback extends DiffUtil.Callback {
+        public final HomeFragment fragment;
+        public final List updatedList;
+
+        /**
+         * Build this before fragment.mProduct is replaced. The old-list methods read that field at
+         * call time, not a copy.
+         */
+        public ProductsDiffCallback(HomeFragment fragment, List list) {
+            this.fragment = fragment;
+            this.updatedList = list;
+        }
+
+        @Override
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            return ((Products) fragment.mProduct.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+        }
+
+        @Override
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            // Two rows are the same item when their product ids are equal.
+            return ((Products) fragment.mProduct.get(oldItemPosition)).getProductId()
+                    .equals(((Products) updatedList.get(newItemPosition)).getProductId());
+        }
+
+        @Override
+        public int getNewListSize() {
+            return updatedList.size();
+        }
+
+        @Override
+        public int getOldListSize() {
+            return fragment.mProduct.size();
+        }
+    }
 }

@@ -140,7 +140,7 @@ public class LoginFragment extends Fragment {
             };
             // The observer is tied to the fragment, as the cached view is, so updates go on when the
             // view is created again.
-            MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
+            MainActivity.mProductViewModel.getProduct().observe(this, new ProductsObserver(this));
 
             frlLogin=view.findViewById(R.id.frlLogin);
             txtUser=view.findViewById(R.id.txtUser);
@@ -339,5 +339,42 @@ public class LoginFragment extends Fragment {
                 setAction("متوجه شدم!", v -> messageSnackBar.dismiss());
         ViewCompat.setLayoutDirection(messageSnackBar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
         messageSnackBar.show();
+    }
+
+    // Compares the fragment's current product list with an updated one
+    public static class ProductsDiffCallback extends DiffUtil.Callback {
+        public final LoginFragment fragment;
+        public final List updatedList;
+
+        /**
+         * Build this before fragment.mProducts is replaced. The old-list methods read that field at
+         * call time, not a copy.
+         */
+        public ProductsDiffCallback(LoginFragment fragment, List list) {
+            this.fragment = fragment;
+            this.updatedList = list;
+        }
+
+        @Override
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            return ((Products) fragment.mProducts.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+        }
+
+        @Override
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            // Two rows are the same item when their product ids are equal.
+            return ((Products) fragment.mProducts.get(oldItemPosition)).getProductId()
+                    .equals(((Products) updatedList.get(newItemPosition)).getProductId());
+        }
+
+        @Override
+        public int getNewListSize() {
+            return updatedList.size();
+        }
+
+        @Override
+        public int getOldListSize() {
+            return fragment.mProducts.size();
+        }
     }
 }

@@ -111,7 +111,7 @@ public class ShopFragment extends Fragment {
                 rcvAllCourseActivity.setAdapter(mShopAdapter);
 
             };
-            MainActivity.mProductViewModel.getProduct().observe(this, new HomeFragment$$ExternalSyntheticLambda1(this));
+            MainActivity.mProductViewModel.getProduct().observe(this, new ProductsObserver(this));
         }
         return view;
     }
@@ -134,5 +134,42 @@ public class ShopFragment extends Fragment {
         imgProgressShop.setVisibility(View.GONE);
         loadingAnimation.stop();
         rcvAllCourseActivity.setAdapter(mShopAdapter);
+    }
+
+    // Compares the fragment's current product list with an updated one
+    public static class ProductsDiffCallback extends DiffUtil.Callback {
+        public final ShopFragment fragment;
+        public final List updatedList;
+
+        /**
+         * Build this before fragment.mProducts is replaced. The old-list methods read that field at
+         * call time, not a copy.
+         */
+        public ProductsDiffCallback(ShopFragment fragment, List list) {
+            this.fragment = fragment;
+            this.updatedList = list;
+        }
+
+        @Override
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            return ((Products) fragment.mProducts.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+        }
+
+        @Override
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            // Two rows are the same item when their product ids are equal.
+            return ((Products) fragment.mProducts.get(oldItemPosition)).getProductId()
+                    .equals(((Products) updatedList.get(newItemPosition)).getProductId());
+        }
+
+        @Override
+        public int getNewListSize() {
+            return updatedList.size();
+        }
+
+        @Override
+        public int getOldListSize() {
+            return fragment.mProducts.size();
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.belradex.ieltsteam.view.activity.DictionaryActivity;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 
 // Shared click listener; classId selects which owner's action runs
-public final class HomeFragment$$ExternalSyntheticLambda0 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
    /**
     * Each classId value belongs to exactly one constructor, and onClick casts target on that
     * pairing. Pairing an id with the wrong owner type throws ClassCastException.
@@ -18,37 +18,37 @@ public final class HomeFragment$$ExternalSyntheticLambda0 implements View.OnClic
    public final int classId;
    public final Object target;
 
-   public HomeFragment$$ExternalSyntheticLambda0(ShopFragment fragment) {
+   public SharedClickListener(ShopFragment fragment) {
       this.classId = 6;
       this.target = fragment;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(MainActivity.ConnectivityListener listener) {
+   public SharedClickListener(MainActivity.ConnectivityListener listener) {
       this.classId = 5;
       this.target = listener;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(DictionaryActivity activity) {
+   public SharedClickListener(DictionaryActivity activity) {
       this.classId = 4;
       this.target = activity;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(FreeLessonsAdapter.CourseDownloadViewHolder holder) {
+   public SharedClickListener(FreeLessonsAdapter.CourseDownloadViewHolder holder) {
       this.classId = 3;
       this.target = holder;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(CourseDownloadAdapter.CourseDownloadViewHolder holder) {
+   public SharedClickListener(CourseDownloadAdapter.CourseDownloadViewHolder holder) {
       this.classId = 1;
       this.target = holder;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(DictionaryAdapter.WordsViewHolder holder) {
+   public SharedClickListener(DictionaryAdapter.WordsViewHolder holder) {
       this.classId = 2;
       this.target = holder;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda0(HomeFragment fragment) {
+   public SharedClickListener(HomeFragment fragment) {
       this.classId = 0;
       this.target = fragment;
    }
@@ -78,7 +78,7 @@ public final class HomeFragment$$ExternalSyntheticLambda0 implements View.OnClic
          ((DictionaryActivity)this.target).finish();
          return;
       case 5:
-         ((MainActivity.ConnectivityListener)this.target).this$0.messageSnackBar.dismiss();
+         ((MainActivity.ConnectivityListener)this.target).activity.messageSnackBar.dismiss();
          return;
       default:
          ((ShopFragment)this.target).loadRecyclerView();

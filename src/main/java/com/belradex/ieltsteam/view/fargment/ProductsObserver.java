@@ -13,30 +13,30 @@ import com.belradex.ieltsteam.view.activity.ProductsDiffCallback;
 import java.util.List;
 
 // Shared product list observer; classId selects which owner's list is updated
-public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
+public final class ProductsObserver implements Observer {
    /**
-    * As with the click listener, each classId is tied to one constructor's target type, and
+    * As with SharedClickListener, each classId is tied to one constructor's target type, and
     * onChanged casts target on that basis.
     */
    public final int classId;
    public final Object target;
 
-   public HomeFragment$$ExternalSyntheticLambda1(FreeProductsActivity activity) {
+   public ProductsObserver(FreeProductsActivity activity) {
       this.classId = 1;
       this.target = activity;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda1(LoginFragment fragment) {
+   public ProductsObserver(LoginFragment fragment) {
       this.classId = 2;
       this.target = fragment;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda1(ShopFragment fragment) {
+   public ProductsObserver(ShopFragment fragment) {
       this.classId = 3;
       this.target = fragment;
    }
 
-   public HomeFragment$$ExternalSyntheticLambda1(HomeFragment fragment) {
+   public ProductsObserver(HomeFragment fragment) {
       this.classId = 0;
       this.target = fragment;
    }
@@ -54,9 +54,9 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
             fragment.mHomeAdapter.setAllProducts(fragment.mProduct);
             fragment.loadRecyclerView();
          } else {
-            // The diff is built before mProduct is replaced, because HomeFragment$2 reads
+            // The diff is built before mProduct is replaced, because HomeFragment.ProductsDiffCallback reads
             // fragment.mProduct as the old list.
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HomeFragment$2(fragment, list));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new HomeFragment.ProductsDiffCallback(fragment, list));
             fragment.mProduct = list;
             fragment.mHomeAdapter.setAllProducts(list);
             // The adapter gets the new data before the updates are dispatched.
@@ -94,7 +94,7 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
                fragment.loadRecyclerView(true, !fragment.userSharedPrefManager.getUserProducts().isEmpty());
             }
          } else {
-            DiffUtil.calculateDiff(new LoginFragment$1(fragment, list));
+            DiffUtil.calculateDiff(new LoginFragment.ProductsDiffCallback(fragment, list));
             fragment.mProducts = list;
             // The list shown is the orders' products, so it is matched again to the new products.
             if (!fragment.userSharedPrefManager.getUserId().contentEquals("0")) {
@@ -115,7 +115,7 @@ public final class HomeFragment$$ExternalSyntheticLambda1 implements Observer {
          } else {
             // The diff runs on the filtered lists before mProducts is replaced, and then the
             // adapter receives the new one.
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ShopFragment$1(fragment, list));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ShopFragment.ProductsDiffCallback(fragment, list));
             fragment.mProducts = list;
             fragment.mShopAdapter.setAllProducts(list);
             result.dispatchUpdatesTo(fragment.mShopAdapter);
