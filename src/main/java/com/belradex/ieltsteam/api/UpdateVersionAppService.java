@@ -34,7 +34,7 @@ public class UpdateVersionAppService {
 
         // The 8000 ms timeout with zero retries means one attempt per call; the backoff multiplier
         // has no effect because nothing is retried.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(context).add(jsonObjectRequest);
 
     }

@@ -50,12 +50,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 scheduler = new JobInfo.Builder(JOB_KEY, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                        .setPeriodic(15 * 60 * 1000, 30 * 60 * 1000)
+                        .setPeriodic(NotificationService.PERIOD, NotificationService.FLEX_PERIOD)
                         .setPersisted(true).build();
             } else {
                 scheduler = new JobInfo.Builder(JOB_KEY, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                        .setPeriodic(15 * 60 * 1000)
+                        .setPeriodic(NotificationService.PERIOD)
                         .setPersisted(true).build();
             }
 

@@ -239,7 +239,7 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
                         btnNoBottomSheet.setText(" ورود به حساب کاربری ");
                         btnNoBottomSheet.setOnClickListener(v12 -> {
                             Intent intent = new Intent(itemView.getContext(), MainActivity.class);
-                            intent.putExtra("LoginState", 1);
+                            intent.putExtra("LoginState", MainActivity.LOGIN);
                             itemView.getContext().startActivity(intent);
                         });
 

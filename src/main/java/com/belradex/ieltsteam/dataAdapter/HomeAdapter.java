@@ -138,7 +138,7 @@ public class HomeAdapter extends RecyclerView.Adapter{
             imgSearchMain.setOnClickListener(v -> {
                 if (!file.exists()){
                     new DownloadDictionaryTask(context);
-                } else if (file.length() != 14899200) {
+                } else if (file.length() != MainActivity.SIZE_OF_DICTIONARY_FILE) {
                     // Any length other than this exact byte count is treated as a partial
                     // download, so the file is removed before downloading again.
                     file.delete();

@@ -122,9 +122,9 @@ public class MusicPlayerService extends Service {
                 }
                 setNotificationProp();
 
-                // Uses the same ID as the earlier startForeground call (101 on 26+, 102 below), so
+                // Uses the same ID as the earlier startForeground call (101 on O+, 102 below), so
                 // this replaces the foreground notification instead of adding one.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     notificationManager.notify(101, notificationBuilder.build());
                 else
                     notificationManager.notify(102, notification);
@@ -151,9 +151,9 @@ public class MusicPlayerService extends Service {
             default:
                 setNotificationProp();
 
-                // On 26+ the channel must exist before startForeground, and its ID must match the
+                // On O+ the channel must exist before startForeground, and its ID must match the
                 // one the builder uses in setNotificationProp.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String CHANNEL_ID = "com.belradex.ieltsteam.musicplayer";
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                             "My Background MusicPlayerService",
@@ -243,7 +243,7 @@ public class MusicPlayerService extends Service {
 
         String CHANNEL_ID = "com.belradex.ieltsteam.musicplayer";
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        // Both the built notification and its builder are kept. The 26+ notify path builds again
+        // Both the built notification and its builder are kept. The O+ notify path builds again
         // from the builder.
         notification = notificationBuilder
                 .setSmallIcon(R.drawable.ic_music_note_black_36dp)

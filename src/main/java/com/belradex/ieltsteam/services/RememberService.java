@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
@@ -107,8 +108,7 @@ public class RememberService extends Service {
 
                         contentView.setTextViewText(R.id.txvTimePushRemember, "");
                         contentView.setTextViewText(R.id.txvMessagePushRemember, getResources().getString(R.string.message_push_remember));
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 15 sp.
-                        contentView.setTextViewTextSize(R.id.txvMessagePushRemember, 2, 15);
+                        contentView.setTextViewTextSize(R.id.txvMessagePushRemember, TypedValue.COMPLEX_UNIT_SP, 15);
                         contentView.setTextViewText(R.id.btnCancelPushRemember, getResources().getString(R.string.i_realized));
                         contentView.setOnClickPendingIntent(R.id.btnCancelPushRemember, pendingIntent);
 

@@ -146,7 +146,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(CourseDetailsActivity.this, MainActivity.class);
-                            intent.putExtra("LoginState", 1);
+                            intent.putExtra("LoginState", MainActivity.LOGIN);
                             startActivity(intent);
                         }
                     });

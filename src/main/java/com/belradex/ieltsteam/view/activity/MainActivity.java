@@ -64,6 +64,7 @@ import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.Util;
 import com.belradex.ieltsteam.api.OrdersServices;
 import com.belradex.ieltsteam.api.UpdateVersionAppService;
+import com.belradex.ieltsteam.broadcastReceiver.NotificationBroadcastReceiver;
 import com.belradex.ieltsteam.dataAdapter.DictionaryAdapter;
 import com.belradex.ieltsteam.dataAdapter.MainViewPagerAdapter;
 import com.belradex.ieltsteam.dataModels.Dictionary;
@@ -440,13 +441,13 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             ComponentName serviceName = new ComponentName(this, NotificationService.class);
-            JobInfo.Builder builder = new JobInfo.Builder(101, serviceName)
+            JobInfo.Builder builder = new JobInfo.Builder(NotificationBroadcastReceiver.JOB_KEY, serviceName)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setPersisted(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.setPeriodic(900000, 30L * 60L * 1000L);
+                builder.setPeriodic(NotificationService.PERIOD, NotificationService.FLEX_PERIOD);
             } else {
-                builder.setPeriodic(900000);
+                builder.setPeriodic(NotificationService.PERIOD);
             }
             jobScheduler.schedule(builder.build());
         }

@@ -87,10 +87,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
         bindIntent.putExtra("TitleCourse", titleCourse);
         bindIntent.putExtra("Path", path);
         bindIntent.putExtra("OutputFile", receiveIntent.getStringExtra("OutputFile"));
-        // 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running. The
-        // path, title and output file travel on the bind intent.
-        int flagCreateAuto = 1;
-        bindService(bindIntent, this, flagCreateAuto);
+        // Binding creates the service if it is not running. The path, title and output file
+        // travel on the bind intent.
+        bindService(bindIntent, this, BIND_AUTO_CREATE);
 
     }
 

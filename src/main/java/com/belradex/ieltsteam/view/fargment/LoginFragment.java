@@ -223,9 +223,9 @@ public class LoginFragment extends Fragment {
                                         crvLogin.setVisibility(View.GONE);
                                         rcvPurchasedCourse.setVisibility(View.VISIBLE);
                                         Intent intent = new Intent(getActivity(), MainActivity.class);
-                                        intent.putExtra("LoginState", 1);
+                                        intent.putExtra("LoginState", MainActivity.LOGIN);
                                         // The user is saved before this activity is finished, so
-                                        // the restarted MainActivity can read it. LoginState 1 is
+                                        // the restarted MainActivity can read it. LoginState LOGIN is
                                         // passed as an extra.
                                         requireActivity().finish();
                                         startActivity(intent);
