@@ -22,31 +22,25 @@ import com.belradex.ieltsteam.services.NotificationService;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 import com.belradex.ieltsteam.view.activity.MainActivity;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Shared callback; classId tells which pair of captured values it holds
 public final class NotificationServicesListener
-implements Response.Listener {
+implements Response.Listener<JSONArray> {
     public final int classId;
-    public final Object mTarget;
-    public final Object mArgument;
+    public final NotificationServices mServices;
+    public final NotificationServices.OnLastNotificationReceived mReceived;
 
     public NotificationServicesListener(NotificationServices services, NotificationServices.OnLastNotificationReceived received) {
         this.classId = 0;
-        this.mTarget = services;
-        this.mArgument = received;
+        this.mServices = services;
+        this.mReceived = received;
     }
 
     @Override
-    public final void onResponse(Object object) {
-        NotificationServices services = (NotificationServices)this.mTarget;
-        NotificationServices.OnLastNotificationReceived received = (NotificationServices.OnLastNotificationReceived)this.mArgument;
-        JSONArray response = (JSONArray)object;
-        Objects.requireNonNull(services);
+    public final void onResponse(JSONArray response) {
         Notification notification = new Notification();
         try {
             JSONObject jsonObject = response.getJSONObject(0);
@@ -58,7 +52,7 @@ implements Response.Listener {
             e.printStackTrace();
         }
         // The receiver belongs to the notification service's task, which shows newer notifications
-        NotificationService.MimicAsyncTask task = ((LastNotificationReceiver)received).task;
+        NotificationService.MimicAsyncTask task = ((LastNotificationReceiver) mReceived).task;
         NotificationService service = task.service;
         int notificationId = notification.getNotificationId();
         String title = notification.getTitle();

@@ -7,12 +7,11 @@ import com.belradex.ieltsteam.dataModels.Orders;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 
 public final class OrdersServicesResponseListener
-implements Response.Listener {
+implements Response.Listener<JSONArray> {
     public final OrdersServices mServices;
     public final UserSharedPrefManager mManager;
     public final OrdersServices.OnOrdersUserReceived mReceived;
@@ -26,19 +25,13 @@ implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object object) {
-        OrdersServices services = this.mServices;
-        UserSharedPrefManager manager = this.mManager;
-        OrdersServices.OnOrdersUserReceived received = this.mReceived;
-        boolean showProgressBar = this.mShowProgressBar;
-        JSONArray response = (JSONArray)object;
-        Objects.requireNonNull(services);
-        manager.saveUserProducts(response.toString());
+    public final void onResponse(JSONArray response) {
+        mManager.saveUserProducts(response.toString());
         List<Orders> listOrders = OrdersServices.parseResponseToOrdersUserInfo(response);
-        received.onReceived(listOrders);
-        if (showProgressBar) {
-            services.mProgressBar.setVisibility(View.GONE);
-            services.animationDrawable.stop();
+        mReceived.onReceived(listOrders);
+        if (mShowProgressBar) {
+            mServices.mProgressBar.setVisibility(View.GONE);
+            mServices.animationDrawable.stop();
         }
     }
 }

@@ -8,12 +8,10 @@ import com.android.volley.VolleyError;
 import com.belradex.ieltsteam.R;
 import com.belradex.ieltsteam.sharedPreference.UserSharedPrefManager;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 
 public final class ProductsServicesCallback
-implements Response.Listener,
+implements Response.Listener<JSONArray>,
 Response.ErrorListener {
     public final ProductsServices mServices;
     public final ProductsServices.OnAllProductsReceived mReceived;
@@ -25,20 +23,14 @@ Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        ProductsServices services = this.mServices;
-        ProductsServices.OnAllProductsReceived received = this.mReceived;
-        Objects.requireNonNull(services);
-        received.onReceived(false);
-        Context context = services.context;
+        mReceived.onReceived(false);
+        Context context = mServices.context;
         Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void onResponse(Object object) {
-        ProductsServices services = this.mServices;
-        ProductsServices.OnAllProductsReceived received = this.mReceived;
-        JSONArray response = (JSONArray)object;
-        new UserSharedPrefManager(services.context).saveAllProducts(response.toString());
-        received.onReceived(true);
+    public final void onResponse(JSONArray response) {
+        new UserSharedPrefManager(mServices.context).saveAllProducts(response.toString());
+        mReceived.onReceived(true);
     }
 }

@@ -29,7 +29,7 @@ import java.util.Objects;
  */
 public class CourseDownloadAdapter extends RecyclerView.Adapter {
 
-    public List courseDownload = new ArrayList<>();
+    public List<CourseDownload> courseDownload = new ArrayList<>();
     public final Context context;
     public String dirName;
 
@@ -44,8 +44,7 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CourseDownload t = (CourseDownload) this.courseDownload.get(position);
-        ((CourseDownloadViewHolder) holder).bindCourseDownload(t, dirName);
+        ((CourseDownloadViewHolder) holder).bindCourseDownload(courseDownload.get(position), dirName);
     }
 
     @NonNull

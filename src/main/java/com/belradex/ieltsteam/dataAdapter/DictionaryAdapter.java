@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class DictionaryAdapter extends RecyclerView.Adapter {
 
-    public List dictionaries = new ArrayList();
+    public List<Dictionary> dictionaries = new ArrayList<>();
     public final Context context;
 
     public DictionaryAdapter(Context context) {
@@ -39,8 +39,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Dictionary t = (Dictionary) dictionaries.get(position);
-        ((WordsViewHolder) holder).bindDictionary(t);
+        ((WordsViewHolder) holder).bindDictionary(dictionaries.get(position));
     }
 
     @NonNull
@@ -96,7 +95,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
             txvFaWord.setText(dictionary.getFa());
             // This overrides the previous setText. Each carriage return becomes a newline plus
             // '*', so "go\rwent" shows as "go" then "*went".
-            txvFaWord.setText(String.valueOf(dictionary.getFa().replaceAll("\r", "\n*")));
+            txvFaWord.setText(dictionary.getFa().replaceAll("\r", "\n*"));
             txvEnWord.setOnClickListener((v) -> {
                 // QUEUE_FLUSH cuts off any word still being spoken.
                 textToSpeech.speak(dictionary.getEn(), TextToSpeech.QUEUE_FLUSH, null);

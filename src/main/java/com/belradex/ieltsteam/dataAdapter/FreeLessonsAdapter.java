@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FreeLessonsAdapter extends RecyclerView.Adapter {
 
-    public List freeLessons = new ArrayList<>();
+    public List<FreeLessons> freeLessons = new ArrayList<>();
     public final Context context;
     public String dirName;
 
@@ -43,8 +43,7 @@ public class FreeLessonsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FreeLessons t = (FreeLessons) this.freeLessons.get(position);
-        ((CourseDownloadViewHolder) holder).bindFreeLessons(t, dirName);
+        ((CourseDownloadViewHolder) holder).bindFreeLessons(freeLessons.get(position), dirName);
     }
 
     @NonNull

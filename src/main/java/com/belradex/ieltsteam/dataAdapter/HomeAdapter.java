@@ -43,7 +43,7 @@ import java.util.Objects;
  * product index is the position minus one.
  */
 public class HomeAdapter extends RecyclerView.Adapter{
-    public List products;
+    public List<Products> products;
     public final Context context;
     public File dictionaryFile;
     public static final String merchant_id = "YOUR_MERCHANT_ID";
@@ -75,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter{
         // The header holder binds nothing here because its listeners are set once in its
         // constructor; the minus one skips the header row.
         if (holder instanceof AllProductsViewHolder)
-            ((AllProductsViewHolder) holder).bindAppFeature((Products) products.get(position - 1));
+            ((AllProductsViewHolder) holder).bindAppFeature(products.get(position - 1));
 
     }
 

@@ -28,7 +28,7 @@ import java.util.Map;
  * HomeAdapter.
  */
 public class ProductsUserAdapter extends RecyclerView.Adapter {
-    public List products;
+    public List<Products> products;
     public final Context context;
 
     public ProductsUserAdapter(Context context) {
@@ -43,7 +43,7 @@ public class ProductsUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ProductUserViewHolder) holder).bindProductsUser((Products) products.get(position));
+        ((ProductUserViewHolder) holder).bindProductsUser(products.get(position));
     }
 
     @NonNull

@@ -24,20 +24,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the shop list. `products` is a raw List, and each element is cast to Products when a
- * row is bound.
+ * Adapter for the shop list.
  */
 @SuppressWarnings("All")
 public class ShopAdapter extends RecyclerView.Adapter {
     /**
-     * This list is replaced wholesale by setAllProducts. Every element must be a Products, or
-     * onBindViewHolder throws ClassCastException.
+     * This list is replaced wholesale by setAllProducts.
      */
-    public List products;
+    public List<Products> products;
     public final Context context;
 
     public ShopAdapter(Context context) {
-        products = new ArrayList();
+        products = new ArrayList<>();
         this.context = context;
     }
 
@@ -48,10 +46,7 @@ public class ShopAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // This local shadows the field. From here on, `products` means the single item at
-        // `position`.
-        Products products = (Products) this.products.get(position);
-        ((AllProductsViewHolder) holder).bindProducts(products);
+        ((AllProductsViewHolder) holder).bindProducts(products.get(position));
     }
 
     @NonNull

@@ -99,10 +99,9 @@ public class CourseDetailsActivity extends AppCompatActivity {
             }
         });
 
-        String courseTitle = productName;
         Toolbar toolbar = findViewById(R.id.tlbCourseDetails);
         TextView txvCourseTitle = findViewById(R.id.txvToolbarTitleCourseDetails);
-        txvCourseTitle.setText(courseTitle);
+        txvCourseTitle.setText(productName);
         Util.setTypefaceToolbar(this, toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         setSupportActionBar(toolbar);

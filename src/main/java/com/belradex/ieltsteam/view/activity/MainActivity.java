@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
         dictionaryFile = getDatabasePath("entofa.db");
 
         // Initial Tablayout
-        talMain = (TabLayout) findViewById(R.id.talMain);
-        ViewPager vipMain = (ViewPager) findViewById(R.id.vipMain);
+        talMain = findViewById(R.id.talMain);
+        ViewPager vipMain = findViewById(R.id.vipMain);
         // Initial the Adapter
         final MainViewPagerAdapter mainViewPagerAdapter = new MainViewPagerAdapter(getSupportFragmentManager(), 0);
         // Add the Adapter to the Pager

@@ -302,7 +302,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
                 int currentDuration = mediaPlayer.getCurrentPosition();
 
                 txvCurrentDuration.setText(formatDuration(currentDuration));
-                skbMusicPlayer.setProgress((int) currentDuration);
+                skbMusicPlayer.setProgress(currentDuration);
 
                 if (!mediaPlayer.isPlaying()) {
                     imgPlay.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_play, null));

@@ -38,6 +38,6 @@ public class ProductsDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return ((Products) activity.mProduct.get(oldItemPosition)).equals(((Products) updatedList.get(newItemPosition)));
+        return activity.mProduct.get(oldItemPosition).equals(updatedList.get(newItemPosition));
     }
 }

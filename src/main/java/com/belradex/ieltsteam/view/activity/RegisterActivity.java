@@ -105,9 +105,8 @@ public class RegisterActivity extends AppCompatActivity {
                 message = "طول پسورد باید حداقل 6 کاراکتر باشد.";
 
             if (!message.isEmpty()) {
-                String strMessage = message;
                 // The snackbar is kept in a field so its own action listener can dismiss it.
-                messageSnackBar = Snackbar.make(activityRegisterBinding.crlRegister, strMessage, Snackbar.LENGTH_LONG)
+                messageSnackBar = Snackbar.make(activityRegisterBinding.crlRegister, message, Snackbar.LENGTH_LONG)
                         .setAction("متوجه شدم!", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

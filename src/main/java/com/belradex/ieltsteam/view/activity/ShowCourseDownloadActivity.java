@@ -122,10 +122,9 @@ public class ShowCourseDownloadActivity extends AppCompatActivity {
             if (lastCharacter.equals("/")) {
                 // If several quiz entries exist, the last one overwrites the text and the
                 // listener.
-                btnQuizLink.setText("شرکت در " + (String) hashMapCourseDownloadName.get("DownloadName_" + fileCount));
-                String finalFileFullAddress = fileFullAddress;
+                btnQuizLink.setText("شرکت در " + hashMapCourseDownloadName.get("DownloadName_" + fileCount));
                 btnQuizLink.setOnClickListener(view ->
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalFileFullAddress))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileFullAddress))));
                 isFoundQuiz = true;
             }
         }

@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             skbVideoPlayer.setProgress(videoPlayer.getCurrentPosition());
-                            txvCurrentDuration.setText(formatDuration((long) videoPlayer.getCurrentPosition()));
+                            txvCurrentDuration.setText(formatDuration(videoPlayer.getCurrentPosition()));
                         }
                     });
                 }

@@ -134,8 +134,7 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                            return ((Products) mProduct.get(oldItemPosition))
-                                    .equals((Products) products.get(newItemPosition));
+                            return mProduct.get(oldItemPosition).equals(products.get(newItemPosition));
                         }
                     });
 
@@ -168,7 +167,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return ((Products) fragment.mProduct.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+            return fragment.mProduct.get(oldItemPosition).equals(updatedList.get(newItemPosition));
         }
 
         @Override

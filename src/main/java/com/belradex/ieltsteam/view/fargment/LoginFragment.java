@@ -357,7 +357,7 @@ public class LoginFragment extends Fragment {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return ((Products) fragment.mProducts.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+            return fragment.mProducts.get(oldItemPosition).equals(updatedList.get(newItemPosition));
         }
 
         @Override

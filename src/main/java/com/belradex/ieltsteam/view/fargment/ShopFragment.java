@@ -99,7 +99,7 @@ public class ShopFragment extends Fragment {
 
                     @Override
                     public boolean areContentsTheSame(int i, int i1) {
-                        return (((Products)(mProducts.get(i))).equals((Products)(products.get(i1))));
+                        return mProducts.get(i).equals(products.get(i1));
                     }
 
                 } );
@@ -152,7 +152,7 @@ public class ShopFragment extends Fragment {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return ((Products) fragment.mProducts.get(oldItemPosition)).equals((Products) updatedList.get(newItemPosition));
+            return fragment.mProducts.get(oldItemPosition).equals(updatedList.get(newItemPosition));
         }
 
         @Override
