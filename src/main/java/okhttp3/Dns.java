@@ -15,15 +15,15 @@ public interface Dns {
      * A null host, or a NullPointerException from InetAddress, becomes UnknownHostException. That
      * checked exception is rethrown through sneakyThrow, because lookup declares none.
      */
-    static List systemLookup(String str) {
+    static List systemLookup(String hostname) {
         try {
-            if (str == null) {
+            if (hostname == null) {
                 throw new UnknownHostException("hostname == null");
             }
             try {
-                return Arrays.asList(InetAddress.getAllByName(str));
+                return Arrays.asList(InetAddress.getAllByName(hostname));
             } catch (NullPointerException e) {
-                UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + str);
+                UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
                 unknownHostException.initCause(e);
                 throw unknownHostException;
             }
@@ -32,7 +32,7 @@ public interface Dns {
         }
     }
 
-    List<InetAddress> lookup(String str);
+    List<InetAddress> lookup(String hostname);
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")

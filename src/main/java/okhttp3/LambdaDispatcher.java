@@ -30,8 +30,8 @@ public final class LambdaDispatcher implements Dns, com.android.volley.Response.
         return null;
     }
 
-    public final List lookup(String str) {
-        return Dns.systemLookup(str);
+    public final List lookup(String hostname) {
+        return Dns.systemLookup(hostname);
     }
 
     /**
@@ -40,8 +40,8 @@ public final class LambdaDispatcher implements Dns, com.android.volley.Response.
     public final void onErrorResponse(VolleyError volleyError) {
     }
 
-    public LambdaDispatcher(int value) {
-        this.classId = value;
+    public LambdaDispatcher(int classId) {
+        this.classId = classId;
     }
 
     /**
@@ -49,15 +49,15 @@ public final class LambdaDispatcher implements Dns, com.android.volley.Response.
      * LiveData, and false does nothing. A result that arrives before MainActivity has set
      * mProductViewModel is only stored; MainActivity reads it when it starts.
      */
-    public final void onReceived(boolean z) {
+    public final void onReceived(boolean received) {
         switch (classId) {
             case 19:
-                if (z && MainActivity.mProductViewModel != null) {
+                if (received && MainActivity.mProductViewModel != null) {
                     MainActivity.mProductViewModel.getProduct();
                 }
                 return;
             default:
-                if (z && MainActivity.mProductViewModel != null) {
+                if (received && MainActivity.mProductViewModel != null) {
                     MainActivity.mProductViewModel.getProduct();
                 }
                 return;

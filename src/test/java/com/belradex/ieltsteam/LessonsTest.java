@@ -35,11 +35,11 @@ public class LessonsTest extends AppTest {
         FreeLessonsActivity activity;
         try {
             activity = Robolectric.buildActivity(FreeLessonsActivity.class, podcast).setup().get();
-            StubServer.waitFor(() -> activity.imgRefreshPARDownload.getVisibility() == View.VISIBLE);
+            StubServer.waitFor(() -> activity.imgRefreshFreeLessonDownload.getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty(MyApplication.SERVER_SETTING, server);
         }
-        activity.imgRefreshPARDownload.performClick();
+        activity.imgRefreshFreeLessonDownload.performClick();
         RecyclerView list = activity.findViewById(R.id.rcvFreeLessonDownload);
         StubServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, laidOut(list).getAdapter().getItemCount());

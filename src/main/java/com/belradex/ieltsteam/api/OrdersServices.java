@@ -105,7 +105,7 @@ public class OrdersServices {
     }
 
     public static List<Orders> parseResponseToOrdersUserInfo(JSONArray response) {
-        List<Orders> allOrdersId = new ArrayList<>();
+        List<Orders> allOrders = new ArrayList<>();
         try {
             for (int i = 0; i< response.length(); i++){
                 JSONObject jsonObject = response.getJSONObject(i);
@@ -118,17 +118,17 @@ public class OrdersServices {
                 if (lineItems.length() > 0) {
                     ArrayList<String> productsId = new ArrayList<>();
                     for (int j=0; j< lineItems.length(); j++) {
-                        JSONObject mLIJsonObject = lineItems.getJSONObject(j);
-                        productsId.add(mLIJsonObject.getString("product_id"));
+                        JSONObject lineItem = lineItems.getJSONObject(j);
+                        productsId.add(lineItem.getString("product_id"));
                     }
                     orders.setProductId(productsId);
                 }
-                allOrdersId.add(orders);
+                allOrders.add(orders);
             }
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        return allOrdersId;
+        return allOrders;
     }
 
     public void getOrderUser(OnOrdersUserReceived listener, boolean showProgressBar) {

@@ -23,7 +23,7 @@ public class UpdateVersionAppService {
      */
     public void getUpdateVersionApp(final OnUpdateVersionAppReceived result) {
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 URL,
                 response -> result.OnReceived(response),
@@ -34,12 +34,12 @@ public class UpdateVersionAppService {
 
         // The 8000 ms timeout with zero retries means one attempt per call; the backoff multiplier
         // has no effect because nothing is retried.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(context).add(stringRequest);
 
     }
 
     public interface OnUpdateVersionAppReceived {
-        void OnReceived(String id);
+        void OnReceived(String response);
     }
 }

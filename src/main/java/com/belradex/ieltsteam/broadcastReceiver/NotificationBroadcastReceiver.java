@@ -30,37 +30,37 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Log.d("BroadcastReceiver", "initJobSchedler: started with BroadcastReceiver");
+        Log.d("BroadcastReceiver", "initJobScheduler: started with BroadcastReceiver");
 
         if (Objects.equals(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             Log.i("BroadcastReceiver", "onReceive: BOOT_COMPLETED");
-            initJobSchedler(context);
+            initJobScheduler(context);
         }
 
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void initJobSchedler(Context context) {
+    private void initJobScheduler(Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             ComponentName componentName = new ComponentName(context, NotificationService.class);
-            JobInfo scheduler = null;
+            JobInfo jobInfo = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                scheduler = new JobInfo.Builder(JOB_KEY, componentName)
+                jobInfo = new JobInfo.Builder(JOB_KEY, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                         .setPeriodic(NotificationService.PERIOD, NotificationService.FLEX_PERIOD)
                         .setPersisted(true).build();
             } else {
-                scheduler = new JobInfo.Builder(JOB_KEY, componentName)
+                jobInfo = new JobInfo.Builder(JOB_KEY, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                         .setPeriodic(NotificationService.PERIOD)
                         .setPersisted(true).build();
             }
 
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            jobScheduler.schedule(scheduler);
+            jobScheduler.schedule(jobInfo);
 
         }
 

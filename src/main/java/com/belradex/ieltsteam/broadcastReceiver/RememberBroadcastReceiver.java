@@ -22,14 +22,14 @@ public class RememberBroadcastReceiver extends BroadcastReceiver {
         if (Objects.equals(intent.getAction(), "android.intent.action.BOOT_COMPLETED")
                 && userSharedPrefManager.getRememberActive()) {
 
-            Intent intent1 = new Intent(context, RememberService.class);
+            Intent serviceIntent = new Intent(context, RememberService.class);
 
             // From O onward a background start must use startForegroundService, and the service
             // must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(intent1);
+                context.startService(serviceIntent);
             }
 
         }

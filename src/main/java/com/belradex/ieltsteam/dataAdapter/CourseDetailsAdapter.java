@@ -54,8 +54,8 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof CourseDownloadViewHolder) {
-            CourseDownloadViewHolder viewHolderCat = (CourseDownloadViewHolder) holder;
-            viewHolderCat.bindCourseDownload(
+            CourseDownloadViewHolder viewHolder = (CourseDownloadViewHolder) holder;
+            viewHolder.bindCourseDownload(
                     courseDownload.get(position),
                     productPrice,
                     productName,
@@ -148,10 +148,10 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
             // "Others" type as unknown extensions.
             final String type;
             // get file extension
-            String file_type = download
+            String extension = download
                     .getDownloadFile()
                     .substring(download.getDownloadFile().lastIndexOf("."));
-            switch (file_type) {
+            switch (extension) {
                 case ".mp3":
                     imgDownload.setImageDrawable(ic_voice);
                     type = "Voice";
@@ -186,12 +186,12 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter {
                 // The local name is the last path segment with only "%20" decoded;
                 // ".../Part%201.mp3" becomes "Part 1.mp3", and other percent escapes stay as
                 // written.
-                String[] newArray = download.getDownloadFile().split("/");
-                String newArrayL = newArray[newArray.length - 1].replace("%20", " ");
+                String[] pathNameSplit = download.getDownloadFile().split("/");
+                String downloadFileName = pathNameSplit[pathNameSplit.length - 1].replace("%20", " ");
 
                 // check if exist file
                 downloadsDirectory = new File(itemView.getContext().getFilesDir() + "/" + productId);
-                File file = new File(downloadsDirectory, newArrayL);
+                File file = new File(downloadsDirectory, downloadFileName);
 
                 if (!file.exists()) {
                     //not download yet

@@ -101,8 +101,8 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter {
             // This takes the text from the last '.' onwards, so "files/Unit%201.mp4" gives ".mp4".
             // The link must contain a '.'. Matching is case-sensitive, so ".MP4" falls to the
             // default branch.
-            String duration = download.getDownloadFile().substring(download.getDownloadFile().lastIndexOf("."));
-            switch (Objects.requireNonNull(duration)) {
+            String extension = download.getDownloadFile().substring(download.getDownloadFile().lastIndexOf("."));
+            switch (Objects.requireNonNull(extension)) {
                 case ".mp4":
                 case ".mkv":
                     type = "Video";

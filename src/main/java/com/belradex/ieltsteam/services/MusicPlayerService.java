@@ -74,7 +74,7 @@ public class MusicPlayerService extends Service {
         });
         // Returning false marks the error as unhandled, so MediaPlayer then also calls the
         // completion listener and the service stops after the file is deleted.
-        mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
+        mediaPlayer.setOnErrorListener((mediaPlayer, what, extra) -> {
             new File(outputFile).delete();
             return false;
         });
@@ -189,31 +189,30 @@ public class MusicPlayerService extends Service {
 
         Intent play = new Intent(this, MusicPlayerService.class);
         play.setAction(ACTION_PLAY);
-        PendingIntent service;
+        PendingIntent playIntent;
         // FLAG_IMMUTABLE exists only from API 23, so older versions use FLAG_CANCEL_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            service = PendingIntent.getService(this, 0, play, PendingIntent.FLAG_IMMUTABLE);
+            playIntent = PendingIntent.getService(this, 0, play, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            service = PendingIntent.getService(this, 0, play, PendingIntent.FLAG_CANCEL_CURRENT);
+            playIntent = PendingIntent.getService(this, 0, play, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        // The action set on the intent, not the variable name, decides which button does what.
-        Intent nextIntent = new Intent(this, MusicPlayerService.class);
-        nextIntent.setAction(ACTION_REWIND);
+        Intent rewind = new Intent(this, MusicPlayerService.class);
+        rewind.setAction(ACTION_REWIND);
         PendingIntent rewindIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rewindIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
+            rewindIntent = PendingIntent.getService(this, 0, rewind, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            rewindIntent = PendingIntent.getService(this, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            rewindIntent = PendingIntent.getService(this, 0, rewind, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        Intent prevIntent = new Intent(this, MusicPlayerService.class);
-        prevIntent.setAction(ACTION_FORWARD);
+        Intent forward = new Intent(this, MusicPlayerService.class);
+        forward.setAction(ACTION_FORWARD);
         PendingIntent forwardIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            forwardIntent = PendingIntent.getService(this, 0, prevIntent, PendingIntent.FLAG_IMMUTABLE);
+            forwardIntent = PendingIntent.getService(this, 0, forward, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            forwardIntent = PendingIntent.getService(this, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            forwardIntent = PendingIntent.getService(this, 0, forward, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         Intent close = new Intent(this, MusicPlayerService.class);
@@ -228,17 +227,17 @@ public class MusicPlayerService extends Service {
 
         contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
         contentView.setTextViewText(R.id.title, titleCourse);
-        contentView.setOnClickPendingIntent(R.id.btnPlay, service);
+        contentView.setOnClickPendingIntent(R.id.btnPlay, playIntent);
         contentView.setOnClickPendingIntent(R.id.btnRewind, rewindIntent);
         contentView.setOnClickPendingIntent(R.id.btnForward, forwardIntent);
         contentView.setOnClickPendingIntent(R.id.btnCloseMusicPlayer, closeIntent);
 
 
-        PendingIntent intent;
+        PendingIntent contentIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            intent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         String CHANNEL_ID = "com.belradex.ieltsteam.musicplayer";
@@ -247,7 +246,7 @@ public class MusicPlayerService extends Service {
         // from the builder.
         notification = notificationBuilder
                 .setSmallIcon(R.drawable.ic_music_note_black_36dp)
-                .setContentIntent(intent).setContent(contentView).build();
+                .setContentIntent(contentIntent).setContent(contentView).build();
 
     }
 }

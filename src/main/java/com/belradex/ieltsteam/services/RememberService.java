@@ -92,19 +92,19 @@ public class RememberService extends Service {
                 public void run() {
                     Calendar calendar = Calendar.getInstance();
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    int minut = calendar.get(Calendar.MINUTE);
+                    int minute = calendar.get(Calendar.MINUTE);
 
                     // Polls 30 s apart can land twice in one minute. For 07:30, a check at
                     // 07:30:10 fires and sets isRealized, the check at 07:30:40 is skipped, and
                     // one at 07:31:10 resets the flag for the next day.
                     if (hour == userSharedPrefManager.getRememberTimeHour() &&
-                            minut == userSharedPrefManager.getRememberTimeMinute() && !isRealized) {
-                        Intent action_realized = new Intent(RememberService.this, RememberService.class);
-                        action_realized.setAction(ACTION_REALIZED);
+                            minute == userSharedPrefManager.getRememberTimeMinute() && !isRealized) {
+                        Intent realizedIntent = new Intent(RememberService.this, RememberService.class);
+                        realizedIntent.setAction(ACTION_REALIZED);
                         // Same request code 0 as the cancel intent, but a different action keeps
                         // the two PendingIntents separate.
                         PendingIntent pendingIntent = PendingIntent.getService(RememberService.this, 0,
-                                action_realized, 0);
+                                realizedIntent, 0);
 
                         contentView.setTextViewText(R.id.txvTimePushRemember, "");
                         contentView.setTextViewText(R.id.txvMessagePushRemember, getResources().getString(R.string.message_push_remember));
@@ -114,17 +114,17 @@ public class RememberService extends Service {
 
                         showNotification();
 
-                        Vibrator v = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
                         // Vibrates for 30000 ms, the same length as the poll interval.
-                        v.vibrate(30000);
+                        vibrator.vibrate(30000);
 
                         // Falls back to the notification sound when no default alarm sound is set.
-                        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-                        if (notification == null) {
-                            notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+                        if (alarmSound == null) {
+                            alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         }
 
-                        ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                        ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
                         ringtone.play();
 
                         isRealized = true;
@@ -158,10 +158,10 @@ public class RememberService extends Service {
     }
 
     public final void setActiveRememberContextView() {
-        Intent action_cancel = new Intent(RememberService.this, RememberService.class);
-        action_cancel.setAction(ACTION_CANCEL);
+        Intent cancelIntent = new Intent(RememberService.this, RememberService.class);
+        cancelIntent.setAction(ACTION_CANCEL);
         PendingIntent pending = PendingIntent.getService(RememberService.this, 0,
-                action_cancel, 0);
+                cancelIntent, 0);
 
         String hour = String.valueOf(userSharedPrefManager.getRememberTimeHour());
         String minute = String.valueOf(userSharedPrefManager.getRememberTimeMinute());

@@ -37,10 +37,10 @@ import retrofit2.Response;
 public class FreeLessonsActivity extends AppCompatActivity {
 
     public String categoriesId;
-    public RecyclerView rcvPARDownload;
-    public ImageView imgProgressPARDownload;
-    public ImageView imgRefreshPARDownload;
-    public TextView  txvRefreshPARDownload;
+    public RecyclerView rcvFreeLessonDownload;
+    public ImageView imgProgressFreeLessonDownload;
+    public ImageView imgRefreshFreeLessonDownload;
+    public TextView  txvRefreshFreeLessonDownload;
     public AnimationDrawable animationDrawable;
 
     @Override
@@ -53,13 +53,13 @@ public class FreeLessonsActivity extends AppCompatActivity {
         categoriesId = intent.getStringExtra("CategoriesId");
 
         //initial layout
-        rcvPARDownload = findViewById(R.id.rcvFreeLessonDownload);
-        imgProgressPARDownload = findViewById(R.id.imgProgressFreeLessonDownload);
-        txvRefreshPARDownload = findViewById(R.id.txvRefreshFreeLessonDownload);
-        imgRefreshPARDownload = findViewById(R.id.imgRefreshFreeLessonDownload);
+        rcvFreeLessonDownload = findViewById(R.id.rcvFreeLessonDownload);
+        imgProgressFreeLessonDownload = findViewById(R.id.imgProgressFreeLessonDownload);
+        txvRefreshFreeLessonDownload = findViewById(R.id.txvRefreshFreeLessonDownload);
+        imgRefreshFreeLessonDownload = findViewById(R.id.imgRefreshFreeLessonDownload);
         // Refresh reruns the whole load, which resets the visibility of the list and refresh
         // controls and restarts the loading animation.
-        imgRefreshPARDownload.setOnClickListener(v ->{
+        imgRefreshFreeLessonDownload.setOnClickListener(v ->{
             setupRecyclerView();
         });
 
@@ -88,18 +88,18 @@ public class FreeLessonsActivity extends AppCompatActivity {
      */
     public void setupRecyclerView(){
 
-        rcvPARDownload.setVisibility(View.VISIBLE);
-        imgRefreshPARDownload.setVisibility(View.GONE);
-        txvRefreshPARDownload.setVisibility(View.GONE);
+        rcvFreeLessonDownload.setVisibility(View.VISIBLE);
+        imgRefreshFreeLessonDownload.setVisibility(View.GONE);
+        txvRefreshFreeLessonDownload.setVisibility(View.GONE);
 
         GridLayoutManager layoutManager  = new GridLayoutManager(this, 1);
-        rcvPARDownload.setLayoutManager(layoutManager);
+        rcvFreeLessonDownload.setLayoutManager(layoutManager);
 
-        imgProgressPARDownload.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
+        imgProgressFreeLessonDownload.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
         // The cast holds only while loading_web_animation inflates to an AnimationDrawable.
-        animationDrawable = (AnimationDrawable) imgProgressPARDownload.getBackground();
+        animationDrawable = (AnimationDrawable) imgProgressFreeLessonDownload.getBackground();
 
-        imgProgressPARDownload.setVisibility(View.VISIBLE);
+        imgProgressFreeLessonDownload.setVisibility(View.VISIBLE);
         animationDrawable.start();
 
         APIServices apiServices = RetrofitInstance.getWebSiteInstance().create(APIServices.class);
@@ -107,36 +107,36 @@ public class FreeLessonsActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<APIServices.FreeLessonResponse>>() {
             @Override
             public void onResponse(@NonNull Call<List<APIServices.FreeLessonResponse>> call, @NonNull Response<List<APIServices.FreeLessonResponse>> response) {
-                List<APIServices.FreeLessonResponse> mFreeLessons = response.body();
+                List<APIServices.FreeLessonResponse> freeLessons = response.body();
 
                 // A null body, for example from a non-2xx response, swaps the list and the loading
                 // animation for the refresh button and text.
-                if(mFreeLessons == null) {
-                    rcvPARDownload.setVisibility(View.GONE);
-                    imgRefreshPARDownload.setVisibility(View.VISIBLE);
-                    txvRefreshPARDownload.setVisibility(View.VISIBLE);
-                    imgProgressPARDownload.setVisibility(View.GONE);
+                if(freeLessons == null) {
+                    rcvFreeLessonDownload.setVisibility(View.GONE);
+                    imgRefreshFreeLessonDownload.setVisibility(View.VISIBLE);
+                    txvRefreshFreeLessonDownload.setVisibility(View.VISIBLE);
+                    imgProgressFreeLessonDownload.setVisibility(View.GONE);
                     animationDrawable.stop();
 
 
                 } else {
 
                     FreeLessonsAdapter freeLessonsAdapter = new FreeLessonsAdapter(FreeLessonsActivity.this);
-                    List<FreeLessons> mFreeLessonsDataModels = new ArrayList<>();
+                    List<FreeLessons> freeLessonsDataModels = new ArrayList<>();
 
                     // Each response item maps to one FreeLessons. The title comes from
                     // title.rendered and the link from excerpt.rendered.
-                    for (int position = 0; position < mFreeLessons.size(); position++) {
+                    for (int position = 0; position < freeLessons.size(); position++) {
                         FreeLessons dataModel = new FreeLessons();
-                        dataModel.setTitle(mFreeLessons.get(position).title.rendered);
-                        dataModel.setLink(mFreeLessons.get(position).excerpt.rendered);
-                        mFreeLessonsDataModels.add(dataModel);
+                        dataModel.setTitle(freeLessons.get(position).title.rendered);
+                        dataModel.setLink(freeLessons.get(position).excerpt.rendered);
+                        freeLessonsDataModels.add(dataModel);
                     }
                     // The adapter gets categoriesId along with the list.
-                    freeLessonsAdapter.setFreeLessons(mFreeLessonsDataModels, categoriesId);
-                    rcvPARDownload.setAdapter(freeLessonsAdapter);
+                    freeLessonsAdapter.setFreeLessons(freeLessonsDataModels, categoriesId);
+                    rcvFreeLessonDownload.setAdapter(freeLessonsAdapter);
 
-                    imgProgressPARDownload.setVisibility(View.GONE);
+                    imgProgressFreeLessonDownload.setVisibility(View.GONE);
                     animationDrawable.stop();
                 }
             }
@@ -145,10 +145,10 @@ public class FreeLessonsActivity extends AppCompatActivity {
             // A network failure stops the loading animation and offers the refresh controls too.
             @Override
             public void onFailure(@NonNull Call<List<APIServices.FreeLessonResponse>> call, @NonNull Throwable t) {
-                rcvPARDownload.setVisibility(View.GONE);
-                imgRefreshPARDownload.setVisibility(View.VISIBLE);
-                txvRefreshPARDownload.setVisibility(View.VISIBLE);
-                imgProgressPARDownload.setVisibility(View.GONE);
+                rcvFreeLessonDownload.setVisibility(View.GONE);
+                imgRefreshFreeLessonDownload.setVisibility(View.VISIBLE);
+                txvRefreshFreeLessonDownload.setVisibility(View.VISIBLE);
+                imgProgressFreeLessonDownload.setVisibility(View.GONE);
                 animationDrawable.stop();
             }
         });

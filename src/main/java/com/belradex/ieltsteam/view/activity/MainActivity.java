@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
     public static final int LOGIN = 1;
     public static final int LOGOUT = 2;
 
-    public MenuItem singOut;
+    public MenuItem signOut;
     public static ProductViewModel mProductViewModel;
     public static TabLayout talMain;
     public Button btnYesBottomSheet, btnNoBottomSheet;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
     public UserSharedPrefManager userSharedPrefManager;
     public FrameLayout frlMainActivity;
     public TextView txvToolbarTitleMainActivity;
-    public int tabIconColorPrimary, tabIconColorWithe;
+    public int tabIconColorPrimary, tabIconColorWhite;
     public String fullName;
     public DrawerLayout drlMainActivity;
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         txvToolbarTitleMainActivity = findViewById(R.id.txvToolbarTitleMainActivity);
         Util.setTypefaceToolbar(MainActivity.this, toolbar);
         tabIconColorPrimary = (getResources().getColor(R.color.colorPrimary));
-        tabIconColorWithe = (getResources().getColor(R.color.white));
+        tabIconColorWhite = (getResources().getColor(R.color.white));
         // ---Initial FrameLayout---
         frlMainActivity = findViewById(R.id.frlMainActivity);
         // Initial DictionaryFile
@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    setColorFilter(0, tabIconColorWithe);
+                    setColorFilter(0, tabIconColorWhite);
                 } else if (tab.getPosition() == 1) {
-                    setColorFilter(1, tabIconColorWithe);
+                    setColorFilter(1, tabIconColorWhite);
                 } else {
-                    setColorFilter(2, tabIconColorWithe);
+                    setColorFilter(2, tabIconColorWhite);
                 }
 
             }
@@ -214,12 +214,12 @@ public class MainActivity extends AppCompatActivity {
         // ---Initial LoginReceiver---
 
         Intent intent = getIntent();
-        int LoginState = intent.getIntExtra("LoginState", LOGOUT);
-        if (LoginState == LOGIN) {
+        int loginState = intent.getIntExtra("LoginState", LOGOUT);
+        if (loginState == LOGIN) {
             Objects.requireNonNull(talMain.getTabAt(0)).select();
             setColorFilter(0, tabIconColorPrimary);
             txvToolbarTitleMainActivity.setText(fullName);
-        } else if (LoginState == LOGOUT) {
+        } else if (loginState == LOGOUT) {
             Objects.requireNonNull(talMain.getTabAt(1)).select();
             setColorFilter(1, tabIconColorPrimary);
         }
@@ -238,11 +238,11 @@ public class MainActivity extends AppCompatActivity {
         // Syncrnore with Drawer Layout
         toggle.syncState();
         // Pointer To NavigationMenu
-        final NavigationView navMainActicity = findViewById(R.id.navMainActicity);
+        final NavigationView navMainActivity = findViewById(R.id.navMainActicity);
         // Permision Color of item On NavigationDrawer
-        navMainActicity.setItemIconTintList(null);
+        navMainActivity.setItemIconTintList(null);
         // Add Listener to NavigationView
-        navMainActicity.setNavigationItemSelectedListener(menuItem -> {
+        navMainActivity.setNavigationItemSelectedListener(menuItem -> {
             // close drawer when item is tapped
             switch (menuItem.getItemId()) {
                 case (R.id.navMenuCallUs):
@@ -282,11 +282,11 @@ public class MainActivity extends AppCompatActivity {
                     //Update
                     new UpdateVersionAppService(this).getUpdateVersionApp(new UpdateVersionAppService.OnUpdateVersionAppReceived() {
                         @Override
-                        public void OnReceived(String s) {
+                        public void OnReceived(String response) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
-                                String State = jsonObject.getString("State");
-                                if (State.contentEquals("New_Version")) {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String state = jsonObject.getString("State");
+                                if (state.contentEquals("New_Version")) {
                                     bottomSheetDialog.setOnCancelListener(dialog -> {
                                         bottomSheetDialog.dismiss();
                                     });
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
             return false;
         });
         // Initial "Items" from NavigationView
-        Menu m = navMainActicity.getMenu();
+        Menu m = navMainActivity.getMenu();
         for (int i = 0; i < m.size(); i++) {
             MenuItem item = m.getItem(i);
             SubMenu subMenu = item.getSubMenu();
@@ -531,11 +531,11 @@ public class MainActivity extends AppCompatActivity {
         // -----Check New Version Onece-----
         new UpdateVersionAppService(this).getUpdateVersionApp(new UpdateVersionAppService.OnUpdateVersionAppReceived() {
             @Override
-            public void OnReceived(String s) {
+            public void OnReceived(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    String State = jsonObject.getString("State");
-                    if (State.contentEquals("New_Version")) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String state = jsonObject.getString("State");
+                    if (state.contentEquals("New_Version")) {
                         bottomSheetDialog.setOnCancelListener(dialog -> {
                             bottomSheetDialog.dismiss();
                             finish();
@@ -636,8 +636,8 @@ public class MainActivity extends AppCompatActivity {
          // Inflate the menu; this adds items to the action bar if it is present.
          getMenuInflater().inflate(R.menu.menu_main_activity, menu);
 
-         singOut = menu.findItem(R.id.menu_item_view_sign_out);
-         singOut.setVisible(!userSharedPrefManager.getUserId().contentEquals("0"));
+         signOut = menu.findItem(R.id.menu_item_view_sign_out);
+         signOut.setVisible(!userSharedPrefManager.getUserId().contentEquals("0"));
          return true;
      }
 
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
              txvTitleBottomSheetDialog.setText("آیا میخواهید از حساب کاربری خود خارج شوید؟");
              btnYesBottomSheet.setText("بله");
              btnYesBottomSheet.setOnClickListener(v -> {
-                 singOut.setVisible(false);
+                 signOut.setVisible(false);
                  userSharedPrefManager.saveUserForSignOut();
                  Intent intent = new Intent(MainActivity.this, MainActivity.class);
                  intent.putExtra("LoginState", MainActivity.LOGOUT);
@@ -679,8 +679,8 @@ public class MainActivity extends AppCompatActivity {
                          dictionaryAdapter.setDictionaryList(mDictionaryList);
                          rcvDictionary.setAdapter(dictionaryAdapter);
                          if (mDictionaryList.size() > 0) {
-                             InputMethodManager inpuManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                             inpuManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                          }
                      }
                  });

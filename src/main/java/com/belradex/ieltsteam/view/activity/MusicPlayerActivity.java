@@ -209,7 +209,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
     public final void updateNotification(int imageId) {
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_custom_push);
-        NotificationManager nmManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(this, MusicPlayerActivity.class);
         // As in the service's notification, a screen opened from it shows the title and attaches
@@ -283,9 +283,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements ServiceCon
                 .build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nmManager.notify(101, builder.build());
+            notificationManager.notify(101, builder.build());
         } else {
-            nmManager.notify(102, notification);
+            notificationManager.notify(102, notification);
         }
     }
 

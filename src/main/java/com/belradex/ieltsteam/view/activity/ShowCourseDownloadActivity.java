@@ -118,8 +118,8 @@ public class ShowCourseDownloadActivity extends AppCompatActivity {
             String fileFullAddress = (String) hashMapCourseDownloadFile.get("DownloadFile_" + fileCount);
             // The suffix equals "/" only when the address ends with "/". An address without any
             // "/" makes substring(-1) throw.
-            String lastCharacter = fileFullAddress.substring(fileFullAddress.lastIndexOf("/"));
-            if (lastCharacter.equals("/")) {
+            String suffix = fileFullAddress.substring(fileFullAddress.lastIndexOf("/"));
+            if (suffix.equals("/")) {
                 // If several quiz entries exist, the last one overwrites the text and the
                 // listener.
                 btnQuizLink.setText("شرکت در " + hashMapCourseDownloadName.get("DownloadName_" + fileCount));
@@ -151,10 +151,10 @@ public class ShowCourseDownloadActivity extends AppCompatActivity {
             // This is the suffix from the last dot, e.g. "x/lesson1.mp4" gives ".mp4". The match
             // is case-sensitive, so ".MP4" is skipped. An address without a dot throws. Quiz
             // addresses ending in "/" never match.
-            String lastThreeCharacters = fileFullAddress.substring(fileFullAddress.lastIndexOf("."));
-            if ((fileType.equals("Video") && (lastThreeCharacters.equals(".mp4") || lastThreeCharacters.equals(".mkv") || lastThreeCharacters.equals(".m4v"))) ||
-                    (fileType.equals("Voice") && lastThreeCharacters.equals(".mp3")) ||
-                    (fileType.equals("Pdf") && lastThreeCharacters.equals(".pdf"))) {
+            String extension = fileFullAddress.substring(fileFullAddress.lastIndexOf("."));
+            if ((fileType.equals("Video") && (extension.equals(".mp4") || extension.equals(".mkv") || extension.equals(".m4v"))) ||
+                    (fileType.equals("Voice") && extension.equals(".mp3")) ||
+                    (fileType.equals("Pdf") && extension.equals(".pdf"))) {
                 courseDownload.setDownloadFile(fileFullAddress);
                 courseDownload.setDownloadName((String) hashMapCourseDownloadName.get("DownloadName_" + fileCount));
                 courseDownloadArrayList.add(courseDownload);

@@ -101,10 +101,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
             skbVideoPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    // Only user drags seek. The timer's setProgress calls arrive with b false, so
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    // Only user drags seek. The timer's setProgress calls arrive with fromUser false, so
                     // they cause no seek.
-                    if (b) videoPlayer.seekTo(i);//seek is caused by user
+                    if (fromUser) videoPlayer.seekTo(progress);//seek is caused by user
                 }
 
                 @Override
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // Returning true marks the error as handled, so VideoView shows no error dialog of its
         // own.
-        videoPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
+        videoPlayer.setOnErrorListener((mediaPlayer, what, extra) -> {
             if (mediaPlayer != null) {
                 // The view owns its player: stopPlayback stops and releases it, so the view does
                 // not reset or release it again later.
@@ -239,7 +239,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        int stMar = (int) getResources().getDimension(R.dimen.standard_margin_app_1x);
+        int standardMargin = (int) getResources().getDimension(R.dimen.standard_margin_app_1x);
 
         FrameLayout myVideoPlayerContainer = findViewById(R.id.fmlVideoPlayer);
         // In landscape, tapping the video shows or hides the controls
@@ -254,7 +254,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             myVideoPlayerContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             tlbVideoPlayer.setVisibility(View.VISIBLE);
             mediaController.setVisibility(View.VISIBLE);
-            mediaController.setPadding(stMar, stMar, stMar, stMar);
+            mediaController.setPadding(standardMargin, standardMargin, standardMargin, standardMargin);
             TypedValue typedValue = new TypedValue();
             // Restores the toolbar to the theme's action bar height after landscape set it to 100.
             if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
@@ -266,7 +266,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             myVideoPlayerContainer.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
             tlbVideoPlayer.setVisibility(View.GONE);
             mediaController.setVisibility(View.GONE);
-            mediaController.setPadding(stMar, 5, stMar, 5);
+            mediaController.setPadding(standardMargin, 5, standardMargin, 5);
             // Layout params height is in pixels, so this is 100 px rather than 100 dp.
             tlbVideoPlayer.getLayoutParams().height = 100;
         }

@@ -59,13 +59,13 @@ public class HomeFragment extends Fragment {
         // The background has to be set before the cast below, because the cast reads it back from
         // the view. It assumes loading_web_animation is an AnimationDrawable.
         imgProgressHome.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.loading_web_animation, null));
-        AnimationDrawable loading_web_drawable = (AnimationDrawable) imgProgressHome.getBackground();
+        AnimationDrawable loadingAnimation = (AnimationDrawable) imgProgressHome.getBackground();
 
         imgProgressHome.setVisibility(View.VISIBLE);
-        loading_web_drawable.start();
+        loadingAnimation.start();
 
         imgProgressHome.setVisibility(View.GONE);
-        loading_web_drawable.stop();
+        loadingAnimation.stop();
 
         rcvHomeFragment.setAdapter(mHomeAdapter);
     }
